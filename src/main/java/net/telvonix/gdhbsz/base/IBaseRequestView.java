@@ -1,0 +1,8 @@
+package net.telvonix.gdhbsz.base;
+
+public interface IBaseRequestView {
+
+    void onRequestFail();
+
+    void onParseError();
+}

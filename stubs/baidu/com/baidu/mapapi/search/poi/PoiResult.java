@@ -1,0 +1,31 @@
+// Stand-in for the Baidu map SDK: one page of places found by a nearby search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    private final List<PoiInfo> allPoi;
+    private final int currentPageNum;
+    private final int totalPageNum;
+
+    PoiResult(List<PoiInfo> allPoi, int currentPageNum, int totalPageNum) {
+        this.allPoi = allPoi;
+        this.currentPageNum = currentPageNum;
+        this.totalPageNum = totalPageNum;
+    }
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+
+    public int getCurrentPageNum() {
+        return currentPageNum;
+    }
+
+    public int getTotalPageNum() {
+        return totalPageNum;
+    }
+}

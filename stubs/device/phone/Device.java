@@ -1,0 +1,525 @@
+// Device stand-in: the phone's screen and activity manager under Robolectric. It starts the activities the app
+// starts, keeps the back stack, hands results back, answers the camera, runs the main looper and prints the screen.
+package phone;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> log = new ArrayList<>();
+    private Toast lastToast;
+
+    /**
+     * Points the app's "address" setting at the backend stand-in, as SetIpActivity would.
+     */
+    public Device(int serverPort) {
+        String port = String.valueOf(serverPort);
+        app.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
+                .putString("ip", "127.0.0.1").putString("port", port)
+                .putString("ip_out", "127.0.0.1").putString("port_out", port)
+                .putString("ip_inner", "127.0.0.1").putString("port_inner", port)
+                .putInt("ip_version", 2).commit();
+    }
+
+    public Device launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    /**
+     * Opens an activity as the activity manager would for an explicit intent; the name is the class name, or
+     * the part after the app's package.
+     */
+    public Device start(String name, Intent extras) {
+        String cls = name;
+        try {
+            Class.forName(cls);
+        } catch (ClassNotFoundException e) {
+            cls = app.getPackageName() + "." + name;
+        }
+        Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), cls));
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        open(intent, -1, null);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    public List<String> log() {
+        return log;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode, Entry caller) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            answerImplicit(intent, requestCode, caller);
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            log.add("no such activity: " + component.getClassName());
+            return;
+        }
+        int flags = intent.getFlags();
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && top.activity().getClass() == cls && launchMode(component) != ActivityInfo.LAUNCH_MULTIPLE) {
+            top.controller.newIntent(intent);
+            return;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.remove(stack.size() - 1));
+            }
+            top = null;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i + 1) {
+                        destroy(stack.remove(stack.size() - 1));
+                    }
+                    stack.get(i).controller.newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        if (top != null) {
+            top.controller.pause();
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(cls, intent), intent, requestCode);
+        stack.add(entry);
+        entry.controller.setup();
+        if (top != null) {
+            top.controller.stop();
+        }
+        log.add("start " + cls.getSimpleName());
+    }
+
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /**
+     * The camera writes the picture named by the system property "camera.picture" (else a plain grey
+     * picture) to the intent's output; other implicit intents are shown as opened by another app.
+     */
+    private void answerImplicit(Intent intent, int requestCode, Entry caller) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try {
+                File target = new File(output.getPath());
+                target.getParentFile().mkdirs();
+                String picture = System.getProperty("camera.picture");
+                if (picture != null) {
+                    Files.copy(new File(picture).toPath(), target.toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } else {
+                    Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.GRAY);
+                    FileOutputStream out = new FileOutputStream(target);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.close();
+                }
+                log.add("camera took " + target);
+                deliver(caller, requestCode, Activity.RESULT_OK, new Intent());
+            } catch (Exception e) {
+                log.add("camera failed: " + e);
+                deliver(caller, requestCode, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        log.add("other app opens " + intent.getAction() + " " + intent.getData()
+                + (intent.getType() == null ? "" : " " + intent.getType()));
+        deliver(caller, requestCode, Activity.RESULT_CANCELED, null);
+    }
+
+    private void deliver(Entry caller, int requestCode, int resultCode, Intent data) {
+        if (caller != null && requestCode >= 0) {
+            shadowOf(caller.activity()).callOnActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private void destroy(Entry entry) {
+        entry.controller.pause().stop().destroy();
+    }
+
+    /**
+     * Runs the main looper and the activity manager's work until nothing is left to do.
+     */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!step()) {
+                break;
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            log.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private boolean step() {
+        boolean changed = false;
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ShadowActivity.IntentForResult started;
+        while ((started = nextStarted(top)) != null) {
+            open(started.intent, started.requestCode, top);
+            changed = true;
+            top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (entry.activity().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                ShadowActivity shadow = shadowOf(entry.activity());
+                destroy(entry);
+                log.add("finish " + entry.activity().getClass().getSimpleName());
+                if (wasTop && !stack.isEmpty()) {
+                    Entry below = stack.get(stack.size() - 1);
+                    deliver(below, entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                    below.controller.restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted(Entry top) {
+        if (top != null) {
+            ShadowActivity.IntentForResult started = shadowOf(top.activity()).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            return started;
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+    }
+
+    /**
+     * Lets the app's background work (HTTP answers, timers) arrive for about ms milliseconds.
+     */
+    public void waitFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        settle();
+    }
+
+    // ---- the screen
+
+    private View window() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /**
+     * The shown view with that id or text; "name#2" is the third such view (rows of a list repeat ids).
+     */
+    public View find(String idOrText) {
+        View root = window();
+        if (root == null) {
+            return null;
+        }
+        int hash = idOrText.lastIndexOf('#');
+        int index = hash > 0 ? Integer.parseInt(idOrText.substring(hash + 1)) : 0;
+        String name = hash > 0 ? idOrText.substring(0, hash) : idOrText;
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root, id, name.trim(), found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    private void collect(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if ((id != 0 && view.getId() == id) || (id == 0 && view instanceof TextView
+                && text.equals(((TextView) view).getText().toString().trim()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    public boolean tap(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            log.add("nothing to tap: " + idOrText);
+            return false;
+        }
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable() && !(clickable.getParent() instanceof AdapterView)) {
+            clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+        }
+        if (clickable != null && clickable.getParent() instanceof AdapterView && !clickable.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+            int position = list.getPositionForView(clickable);
+            list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+        } else {
+            (clickable == null ? view : clickable).performClick();
+        }
+        settle();
+        return true;
+    }
+
+    public boolean type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            log.add("no text field: " + id);
+            return false;
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return true;
+    }
+
+    public boolean item(String listId, int position) {
+        View view = find(listId);
+        if (!(view instanceof AdapterView)) {
+            log.add("no list: " + listId);
+            return false;
+        }
+        AdapterView<?> list = (AdapterView<?>) view;
+        if (position < 0 || position >= list.getCount()) {
+            log.add("no row " + position + " in " + listId);
+            return false;
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+        return true;
+    }
+
+    public void back() {
+        if (dialog() != null) {
+            dialog().cancel();
+        } else if (popup() != null) {
+            popup().dismiss();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        for (String line : log) {
+            out.append("# ").append(line).append('\n');
+        }
+        log.clear();
+        Activity top = top();
+        if (top == null) {
+            return out.append("(no activity)\n").toString();
+        }
+        out.append("== ").append(top.getClass().getName().replace(app.getPackageName() + ".", "")).append(" ==\n");
+        print(top.getWindow().getDecorView(), out, 0);
+        PopupWindow popup = popup();
+        if (popup != null) {
+            out.append("-- popup --\n");
+            print(popup.getContentView(), out, 0);
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("-- dialog --\n");
+            print(dialog.getWindow().getDecorView(), out, 0);
+        }
+        return out.toString();
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return app.getPackageName().equals(app.getResources().getResourcePackageName(view.getId()))
+                    ? app.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private String describe(View view) {
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        line.append(id.isEmpty() ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                line.append(" \"").append(text.getText().toString().replace('\n', ' ')).append('"');
+            } else if (text.getHint() != null) {
+                line.append(" hint:\"").append(text.getHint()).append('"');
+            }
+        }
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+            line.append(" [checked]");
+        }
+        if (!view.isEnabled()) {
+            line.append(" [disabled]");
+        }
+        return line.toString();
+    }
+
+    private void print(View view, StringBuilder out, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean worth = !idName(view).isEmpty() || view instanceof TextView && ((TextView) view).length() > 0
+                || view instanceof AdapterView;
+        int childDepth = depth;
+        if (worth) {
+            out.append("  ".repeat(depth)).append(describe(view)).append('\n');
+            childDepth = depth + 1;
+        }
+        if (view instanceof AdapterView) {
+            printRows((AdapterView<?>) view, out, childDepth);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), out, childDepth);
+            }
+        }
+    }
+
+    private void printRows(AdapterView<?> list, StringBuilder out, int depth) {
+        Adapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (row == null) {
+                row = adapter.getView(i, null, list instanceof ViewGroup ? list : null);
+            }
+            List<String> texts = new ArrayList<>();
+            collectTexts(row, texts);
+            out.append("  ".repeat(depth)).append('[').append(i).append("] ").append(String.join(" | ", texts)).append('\n');
+        }
+    }
+
+    private void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            String text = ((TextView) view).getText().toString().replace('\n', ' ');
+            texts.add(view instanceof Checkable && ((Checkable) view).isChecked() ? text + " [checked]" : text);
+        } else if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+            texts.add("[checked]");
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

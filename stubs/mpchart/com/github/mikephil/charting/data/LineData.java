@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's LineData: x labels and line data sets.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData() {
+    }
+
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}

@@ -1,0 +1,8 @@
+// Backend stand-in: actions of the views area (ui/view, ui/wheel, file manager).
+package liems;
+
+class ViewsActions {
+
+    static void register(Server s) {
+    }
+}
