@@ -37,6 +37,12 @@ public class Server {
         try (InputStream in = Server.class.getResourceAsStream("/data.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        for (String area : new String[]{"views", "approval", "hr", "workbill", "device", "defect", "pick_sign"}) {
+            try (InputStream in = Server.class.getResourceAsStream("/data-" + area + ".json")) {
+                db.put(area, in == null ? new JSONObject()
+                        : JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            }
+        }
         CoreActions.register(this);
         ViewsActions.register(this);
         ApprovalActions.register(this);
