@@ -6,5 +6,5 @@ package net.telvonix.gdhbsz.workflow;
 public interface IWorkflowEngine {
     public void getWorkflowOperations(WorkflowReq workflowReq, WorkflowParseCallback callback);
 
-    public void operateWorkflow(WorkflowReq workflowReq, WorkflowParseCallback callback);
+    public void operateWorkflow(WorkflowReq workflowReq, WorkflowParseCallback<String> callback);
 }

@@ -12,7 +12,7 @@ import net.telvonix.gdhbsz.util.Utils;
 /**
  * Sends workflow requests as HTTP POST and reports results through WorkflowParseCallback.
  */
-public class WorkflowImpl {
+public class WorkflowImpl implements IWorkflowEngine {
     private HttpUtils httpUtils;
     private WorkFlowParser workflowParser;
     private RequestParams params;
