@@ -1,12 +1,16 @@
 package net.telvonix.gdhbsz.ui.maintainceexecute;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class AlarmSearchResult {
-    private String result;
-    private List<AlarmSearchItem> status;
-    private List<AlarmSearchItem> departments;
-    private List<AlarmSearchItem> units;
+/**
+ * 预防性维护筛选条件(部门、机组、状态)
+ */
+public class AlarmSearchResult implements Serializable {
+    public String result = "";
+    public List<AlarmSearchItem> departments;
+    public List<AlarmSearchItem> units;
+    public List<AlarmSearchItem> status;
 
     public String getResult() {
         return result;
@@ -14,14 +18,6 @@ public class AlarmSearchResult {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public List<AlarmSearchItem> getStatus() {
-        return status;
-    }
-
-    public void setStatus(List<AlarmSearchItem> status) {
-        this.status = status;
     }
 
     public List<AlarmSearchItem> getDepartments() {
@@ -40,9 +36,17 @@ public class AlarmSearchResult {
         this.units = units;
     }
 
-    public static class AlarmSearchItem {
-        private String name;
-        private String value;
+    public List<AlarmSearchItem> getStatus() {
+        return status;
+    }
+
+    public void setStatus(List<AlarmSearchItem> status) {
+        this.status = status;
+    }
+
+    public static class AlarmSearchItem implements Serializable {
+        public String name;
+        public String value;
 
         public String getName() {
             return name;

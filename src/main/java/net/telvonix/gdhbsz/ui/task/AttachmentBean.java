@@ -1,12 +1,15 @@
 package net.telvonix.gdhbsz.ui.task;
 
+/**
+ * 附件(审批意见、任务文档)
+ */
 public class AttachmentBean {
-    private String fileno;
-    private String filename;
-    private String fileext;
-    private String filesize;
-    private String uploadtime;
-    private String ownername;
+    public String fileno;
+    public String filename;
+    public String fileext;
+    public String filesize;
+    public String uploadtime;
+    public String ownername;
 
     public String getFileno() {
         return fileno;
