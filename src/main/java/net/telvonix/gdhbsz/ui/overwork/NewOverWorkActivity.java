@@ -21,7 +21,7 @@ import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.view.CustomProgressDialog;
 import net.telvonix.gdhbsz.ui.view.DateTimeChooseView;
 import net.telvonix.gdhbsz.ui.view.HeaderLayout;
-import net.telvonix.gdhbsz.ui.view.OrgSelectList;
+import net.telvonix.gdhbsz.ui.plan_management.OrgSelectList;
 import net.telvonix.gdhbsz.ui.view.SelectPersonActivity;
 import net.telvonix.gdhbsz.ui.view.SpinerPop.AbstractSpinerAdapter;
 import net.telvonix.gdhbsz.ui.view.SpinerPop.SpinerPopWindow;

@@ -191,7 +191,7 @@ public class AttachmentThumbnailAdapter extends BaseAdapter implements View.OnCl
                     showImageDialog(url);
                 } else {
                     Intent intent = new Intent(context, FileCheck.class);
-                    intent.putExtra("tblNam", "");
+                    intent.putExtra("serviceStr", "ShowFileContent");
                     intent.putExtra("docStr", data.get(position).fileno);
                     intent.putExtra("filename", data.get(position).filename);
                     context.startActivity(intent);

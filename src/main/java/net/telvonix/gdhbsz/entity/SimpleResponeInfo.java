@@ -1,0 +1,8 @@
+package net.telvonix.gdhbsz.entity;
+
+public class SimpleResponeInfo {
+
+    public String rows;
+    public String no;
+    public String name;
+}
