@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +17,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +56,7 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
     private int selectedId = 0;
     private List<ProEntity> entities = new ArrayList<ProEntity>();
     private List<LogisticEntity> logistics = new ArrayList<LogisticEntity>();
+    private ArrayAdapter<LogisticEntity> mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +78,7 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
             public void onClick(View view) {
                 Intent intent = new Intent(LogisticsTraceActivity.this, ProSelectActivity.class);
                 intent.putExtra("SelectedId", selectedId);
+                intent.putExtra("ProList", (Serializable) entities);
                 startActivityForResult(intent, 0);
 
             }
@@ -85,6 +90,17 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
         mListView.setPullLoadEnable(false);
         mListView.setPullRefreshEnable(true);
         mListView.setXListViewListener(this);
+        mAdapter = new ArrayAdapter<LogisticEntity>(this, android.R.layout.simple_list_item_2, android.R.id.text1, logistics) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                LogisticEntity entity = getItem(position);
+                ((TextView) view.findViewById(android.R.id.text1)).setText(entity.pcNo + "  " + entity.pcName);
+                ((TextView) view.findViewById(android.R.id.text2)).setText(entity.shipNo + "  " + entity.shipDate + "  " + entity.staName);
+                return view;
+            }
+        };
+        mListView.setAdapter(mAdapter);
     }
     /**
      * Loads the project list with a GET. On success the dialog stays up until the logistics
@@ -162,10 +178,11 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
         params.addBodyParameter("beginDt","");
         params.addBodyParameter("endDt","");
         params.addBodyParameter("proNo",proNo);
-        httpUtils.send(HttpRequest.HttpMethod.POST, getUrl(false), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, getUrl(false), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 progressDialog.dismiss();
+                mListView.stopRefresh();
                 parseLogistics(responseInfo.result);
 
             }
@@ -173,18 +190,35 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
             @Override
             public void onFailure(HttpException e, String s) {
                 progressDialog.dismiss();
+                mListView.stopRefresh();
                 Toast.makeText(LogisticsTraceActivity.this, R.string.request_failed,Toast.LENGTH_SHORT).show();
 
             }
         });
     }
     private void parseLogistics(String result){
-
+        logistics.clear();
+        try {
+            JSONArray array = new JSONObject(result).optJSONArray("item");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject obj = array.optJSONObject(i);
+                LogisticEntity entity = new LogisticEntity();
+                entity.pcNo = obj.optString("PCNO");
+                entity.pcName = obj.optString("PCNAM");
+                entity.shipNo = obj.optString("SHIPNO");
+                entity.shipDate = obj.optString("SHIPDT");
+                entity.staName = obj.optString("STANAM");
+                logistics.add(entity);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRefresh() {
-
+        getLogisticsList();
     }
 
     @Override
@@ -220,6 +254,7 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
                 // projects in the same order.
                 proText.setText(entities.get(selectedId).proName);
                 proNo = entities.get(selectedId).proNo;
+                getLogisticsList();
             }
         }
     }

@@ -674,7 +674,7 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(infoBean.plantypno)) {
             toast("请选择计划类型！");
         } else if (TextUtils.isEmpty(infoBean.projectno)) {
-            toast("请选择业务部门！");
+            toast("请选择项目编号！");
         } else if (TextUtils.isEmpty(infoBean.budgetprono)) {
             toast("请选择预算项目！");
         } else if (TextUtils.isEmpty(pickDescTxt.getText().toString())) {
