@@ -1,0 +1,22 @@
+package net.telvonix.gdhbsz.ui.material.material_search;
+
+import android.os.Bundle;
+
+import net.telvonix.gdhbsz.R;
+import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
+import net.telvonix.gdhbsz.ui.view.HeaderLayout;
+
+/**
+ * 物资查询
+ */
+public class MaterialSearchActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.material_module_activity);
+        HeaderLayout headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
+        headerLayout.showLeftBackButton();
+        headerLayout.showTitle("物资查询");
+    }
+}
