@@ -74,7 +74,7 @@ public class DeviceListAdapter extends BaseAdapter {
         holder.elcTextView.setText("编码:" + format(info.elcid));
         holder.sklTextView.setText("专业:" + format(info.sklname));
         holder.plaTextView.setText("检修部门:" + format(info.planame));
-        holder.crwTextView.setText("检修班组:" + format(info.planame));
+        holder.crwTextView.setText("检修班组:" + format(info.crwname));
         return convertView;
     }
 

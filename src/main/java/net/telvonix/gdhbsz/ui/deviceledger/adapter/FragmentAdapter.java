@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import net.telvonix.gdhbsz.ui.base_activity.DeviceBaseFragment;
 import net.telvonix.gdhbsz.ui.deviceledger.view.ElcBaseDetailFragment;
 import net.telvonix.gdhbsz.ui.deviceledger.view.ElcDefectHistoryFragment;
+import net.telvonix.gdhbsz.ui.deviceledger.view.ElcRealTimeFragment;
 import net.telvonix.gdhbsz.ui.deviceledger.view.ElcRequireFragment;
 import net.telvonix.gdhbsz.ui.deviceledger.view.ElcTicketFragment;
 
@@ -21,6 +22,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 	private ElcDefectHistoryFragment defectHistoryFragment;
 	private ElcRequireFragment requireFragment;
 	private ElcTicketFragment ticketFragment;
+	private ElcRealTimeFragment realTimeFragment;
 
 	public FragmentAdapter(FragmentManager fm) {
 		super(fm);
@@ -42,7 +44,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 		Bundle bundle = new Bundle();
 		bundle.putString("elcno", elcno);
 		bundle.putString("elcid", elcid);
-		// Positions 0 to 2 match getCount. Any other position returns null.
+		// Positions 0 to 4 match getCount. Any other position returns null.
 		switch (position) {
 		case 0:
 			// Each fragment is created once and cached, so repeated calls for a position return
@@ -67,6 +69,20 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 			}
 			baseFragment = ticketFragment;
 			break;
+		case 3:
+			if (realTimeFragment == null) {
+				realTimeFragment = new ElcRealTimeFragment();
+				realTimeFragment.setArguments(bundle);
+			}
+			baseFragment = realTimeFragment;
+			break;
+		case 4:
+			if (requireFragment == null) {
+				requireFragment = new ElcRequireFragment();
+				requireFragment.setArguments(bundle);
+			}
+			baseFragment = requireFragment;
+			break;
 		default:
 			break;
 		}
@@ -76,6 +92,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// Must stay equal to the number of cases handled in getItem.
-		return 3;
+		return 5;
 	}
 }

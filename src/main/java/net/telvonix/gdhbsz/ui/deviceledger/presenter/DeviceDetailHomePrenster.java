@@ -1,7 +1,7 @@
 package net.telvonix.gdhbsz.ui.deviceledger.presenter;
 
-import net.telvonix.gdhbsz.http.CustomCallBack;
-import net.telvonix.gdhbsz.http.CustomHttpClient;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomCallBack;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomHttpClient;
 import net.telvonix.gdhbsz.ui.deviceledger.model.CheckPointInfo;
 import net.telvonix.gdhbsz.ui.deviceledger.model.DeviceInfoFactory;
 import net.telvonix.gdhbsz.ui.deviceledger.model.ElcBaseInfo;
@@ -362,7 +362,7 @@ public class DeviceDetailHomePrenster {
         client.addParams("elcno", getElcNo());
         client.addParams("checkpointno", checkposno);
         client.addParams("begin", begTime);
-        client.addParams("End", endTime);
+        client.addParams("end", endTime);
         client.addParams("userid", Utils.getUserId());
         client.addParams("orgno", getOrgNo());
         System.out.println("elcno is "+getElcNo()+"-- pointno is "+checkposno);

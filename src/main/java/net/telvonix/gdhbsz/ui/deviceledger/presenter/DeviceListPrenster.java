@@ -1,7 +1,7 @@
 package net.telvonix.gdhbsz.ui.deviceledger.presenter;
 
-import net.telvonix.gdhbsz.http.CustomCallBack;
-import net.telvonix.gdhbsz.http.CustomHttpClient;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomCallBack;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomHttpClient;
 import net.telvonix.gdhbsz.ui.deviceledger.model.DeviceInfoFactory;
 import net.telvonix.gdhbsz.ui.deviceledger.model.ElcListInfo;
 import net.telvonix.gdhbsz.ui.deviceledger.model.WrapInfo;

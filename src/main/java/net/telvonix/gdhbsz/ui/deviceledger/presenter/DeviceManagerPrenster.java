@@ -2,8 +2,8 @@ package net.telvonix.gdhbsz.ui.deviceledger.presenter;
 
 import java.util.List;
 
-import net.telvonix.gdhbsz.http.CustomCallBack;
-import net.telvonix.gdhbsz.http.CustomHttpClient;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomCallBack;
+import net.telvonix.gdhbsz.util.HttpUtils.CustomHttpClient;
 import net.telvonix.gdhbsz.ui.deviceledger.model.DeviceInfoFactory;
 import net.telvonix.gdhbsz.ui.deviceledger.model.SklUnitInitInfo;
 import net.telvonix.gdhbsz.util.Utils;

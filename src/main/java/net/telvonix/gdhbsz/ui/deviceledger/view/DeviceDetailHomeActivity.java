@@ -14,12 +14,12 @@ import net.telvonix.gdhbsz.ui.view.CustomTabView;
 import net.telvonix.gdhbsz.zxing.activity.CaptureActivity;
 
 /**
- * Hosts the basic info, defect history and work ticket tabs for one device. The shared presenter
+ * Hosts the basic info, defect history, work ticket, real-time and requirement tabs for one device. The shared presenter
  * reads and updates the device through this view.
  */
 public class DeviceDetailHomeActivity extends DeviceBaseActivity implements IDeviceHomeView {
     private DeviceDetailHomePrenster prenster;
-    private String[] tabTitle = {"基本信息", "缺陷历史", "工作票"};
+    private String[] tabTitle = {"基本信息", "缺陷历史", "工作票", "实时监测", "设备要求"};
     private String elcno = "";
     private String elcid = "";
     private String elcname = "";

@@ -167,10 +167,8 @@ public class ElcRealTimeFragment extends DeviceBaseFragment implements IRealTime
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ElcCheckInfo info = (ElcCheckInfo) pointAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), CheckRealTimeActivity.class);
-                // The "checkpointname" extra carries checkPointDesc and "checkpointno" carries
-                // checkPointName.
                 intent.putExtra("checkpointname", info.checkPointDesc);
-                intent.putExtra("checkpointno", info.checkPointName);
+                intent.putExtra("checkpointno", info.checkpointno);
                 intent.putExtra("checkpointunit", info.checkPointUnit);
                 startActivity(intent);
             }
