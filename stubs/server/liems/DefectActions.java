@@ -146,6 +146,7 @@ class DefectActions {
             lim.put(DEFECT_KEYS[i], r.p(SAVE_PARAMS[i]) == null ? "" : r.p(SAVE_PARAMS[i]));
         }
         lim.put("SAVE_TYP", r.p("saveTyp"));
+        ApprovalActions.record(s, "B1RMG20010", "缺陷管理", "RMLIMMST", limNo, lim.getString("LIM_SHT"), r.p("userId"));
         return result("success").fluentPut("LIM_NO", limNo);
     }
 
@@ -164,8 +165,9 @@ class DefectActions {
         JSONArray rows = new JSONArray();
         for (Object o : d.getJSONArray("defects")) {
             JSONObject lim = (JSONObject) o;
-            String dtm = lim.getString("FUM_DTM").substring(0, 10);
-            if (lim.getString("orgNo").equals(orgNo) && contains(lim.getString("LIM_ID"), r.p("limId"))
+            String dtm = String.valueOf(lim.getString("FUM_DTM"));
+            dtm = dtm.length() < 10 ? dtm : dtm.substring(0, 10);
+            if (orgNo.equals(lim.getString("orgNo")) && contains(lim.getString("LIM_ID"), r.p("limId"))
                     && contains(lim.getString("LIM_SHT"), r.p("limDsc")) && in(r.p("limSta"), lim.getString("LIM_STA"))
                     && in(r.p("rmfurnaNo"), lim.getString("RMFURNA_NO")) && in(r.p("limTyp"), lim.getString("LIM_TYP"))
                     && in(r.p("sklNo"), lim.getString("SKL_NO")) && in(r.p("dutPla"), lim.getString("DUTPLA_NO"))
