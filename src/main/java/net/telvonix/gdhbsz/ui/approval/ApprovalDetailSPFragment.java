@@ -2,6 +2,7 @@ package net.telvonix.gdhbsz.ui.approval;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -105,6 +107,16 @@ public class ApprovalDetailSPFragment extends Fragment {
         listView = (ExpandListView) view
                 .findViewById(R.id.approvaldetail_sp_listview);
         listView.setFocusable(false);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                if (!rows.get(position).current) {
+                    Intent intent = new Intent(context, HistoryOpinionListActivity.class);
+                    intent.putExtra("wfAchNo", rows.get(position).wfAchNo);
+                    startActivity(intent);
+                }
+            }
+        });
 
         // context was set in onAttach, which runs before onCreateView. The adapter shares the rows
         // instance, so parseResponse can refill it in place.

@@ -136,6 +136,7 @@ public class ApprovalSearchActivity extends BaseActivity implements View.OnClick
         approvalsearch_endtime_layout.setOnClickListener(this);
         approvalsearch_creator = (EditText) findViewById(R.id.approvalsearch_creator);
         approvalsearch_creator_layout = (LinearLayout) findViewById(R.id.approvalsearch_creator_layout);
+        approvalsearch_creator_layout.setOnClickListener(this);
         approvalsearch_content = (EditText) findViewById(R.id.approvalsearch_content);
         approvalsearch_search = (TextView) findViewById(R.id.approvalsearch_search);
         approvalsearch_search.setOnClickListener(this);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 import net.telvonix.gdhbsz.R;
@@ -125,7 +127,28 @@ public class WorkFlowUtil {
 		});
 	}
 	public void jumpToApprovalActivity(final ArrayList<OperationCmd> entities, int index){
-		OperationCmd entity = entities.get(index);
+		final OperationCmd entity = entities.get(index);
+		if ("12".equals(entity.operTyp) || "95".equals(entity.operTyp)) {
+			WorkflowReq workflowReq = new WorkflowReq();
+			workflowReq.pgmId = pgmId;
+			workflowReq.tblNam = tblNam;
+			workflowReq.pkValue = pkValue;
+			workflowReq.operTyp = entity.operTyp;
+			workflowReq.toDoListNo = toDoListNo;
+			new WorkflowImpl().operateWorkflow(workflowReq, new WorkflowParseCallback<String>() {
+				@Override
+				public void onComplete(Exception e, String result) {
+					if (e == null && result.contains("true")) {
+						Utils.showCustomToast(mActivity, entity.operName + "成功");
+						EventBus.getDefault().post(new FlowSubmitEvent());
+						mActivity.finish();
+					} else {
+						Utils.showCustomToast(mActivity, entity.operName + "失败");
+					}
+				}
+			});
+			return;
+		}
 
 		Intent it = new Intent(mActivity,ApprovalActivity.class);
 		it.putExtra("module",clazz);

@@ -222,20 +222,20 @@ public class OrgSelectList extends BaseActivity {
 	}
 
 	/**
-	 * Any OK result is passed straight up and this page closes. A choice made several levels down
-	 * therefore reaches the first caller.
+	 * A company picked in CompanyList reloads this page; any other OK result is passed straight up
+	 * and this page closes. A choice made several levels down therefore reaches the first caller.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK){
-			setResult(RESULT_OK,data);
-			finish();
-		}
-		else if (requestCode == COM_REQUEST_CODE && resultCode == 10) {
+		if (requestCode == COM_REQUEST_CODE && resultCode == RESULT_OK) {
 			currNo = data.getStringExtra("CompanyId");
 			setCompanyName(currNo);
 			onRefresh();
+		}
+		else if(resultCode == RESULT_OK){
+			setResult(RESULT_OK,data);
+			finish();
 		}
 	}
 	/**

@@ -1,5 +1,7 @@
 package net.telvonix.gdhbsz.ui.task;
 
+import net.telvonix.gdhbsz.entity.FileEntity;
+
 /**
  * 附件(审批意见、任务文档)
  */
@@ -57,5 +59,15 @@ public class AttachmentBean {
 
     public void setOwnername(String ownername) {
         this.ownername = ownername;
+    }
+
+    public FileEntity toFileEntity() {
+        FileEntity entity = new FileEntity();
+        entity.fileno = fileno;
+        entity.filename = filename;
+        entity.fileext = fileext;
+        entity.filesize = filesize;
+        entity.modifytime = uploadtime;
+        return entity;
     }
 }

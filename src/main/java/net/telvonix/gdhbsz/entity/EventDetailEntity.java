@@ -1,0 +1,4 @@
+package net.telvonix.gdhbsz.entity;
+
+public class EventDetailEntity {
+}

@@ -1,0 +1,4 @@
+package net.telvonix.gdhbsz.ui.contact;
+
+public class ShareAdapter {
+}
