@@ -1,0 +1,45 @@
+package net.telvonix.gdhbsz.ui.coporationmanager;
+
+import android.content.Intent;
+
+import net.telvonix.gdhbsz.BackendCase;
+
+import org.junit.Test;
+
+import liems.ApprovalActions;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class WorkWithDetailActivityTest extends BackendCase {
+
+    private void open() {
+        signIn("U001");
+        device.start("ui.coporationmanager.WorkWithDetailActivity", new Intent().putExtra("righttext", "").putExtra("module", "")
+                .putExtra("pgmId", "B1OAG10000").putExtra("tblNam", "OACPTEMST").putExtra("pkValue", "CPT001")
+                .putExtra("currentnode", "协同处理").putExtra("pgmNam", "工作协同").putExtra("toDoListNo", "T006").putExtra("todo", true));
+        device.waitFor(300);
+        device.tap("操作");
+    }
+
+    @Test
+    public void submitsACooperationAndTheItemLeavesMyToDoList() {
+        open();
+        assertTrue(device.screen().contains("1号炉检修工作交接"));
+        device.tap("协同处理");
+        device.type("text", "已接手引风机更换");
+        device.tap("提交");
+        device.waitFor(300);
+        assertTrue(device.screen().contains("toast: 提交成功"));
+        assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U001"));
+    }
+
+    @Test
+    public void addSignWithoutAPersonFails() {
+        open();
+        device.tap("加签");
+        device.tap("提交");
+        device.waitFor(300);
+        assertTrue(device.screen().contains("toast: 提交失败"));
+    }
+}
