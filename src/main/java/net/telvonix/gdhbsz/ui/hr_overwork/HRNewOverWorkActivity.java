@@ -455,7 +455,7 @@ public class HRNewOverWorkActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 				for(int i=0;i<settle_ruleNoList.size();i++){
-					if (settle_ruleNoList.get(i).equals(timeInfo)){
+					if (settle_ruleNoList.get(i).equals(timeInfo.settle_rule)){
 						settle_rule.setText(settle_ruleNameList.get(i));
 					}
 				}

@@ -48,7 +48,7 @@ public class NewOverWorkActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Only these rows get this class as their click listener, in initView.
 	 */
-	private int[] clickIds = {R.id.ll_startdtm, R.id.ll_enddtm,R.id.ll_isfv,R.id.ll_caltyp};
+	private int[] clickIds = {R.id.ll_startdtm, R.id.ll_enddtm,R.id.ll_isfv,R.id.ll_caltyp,R.id.ll_applyuserid,R.id.ll_deptno};
 	private String currNode;
 	private SpinerPopWindow spinerPopWindow = null;
 	/**

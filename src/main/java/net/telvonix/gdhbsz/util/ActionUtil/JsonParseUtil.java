@@ -641,7 +641,7 @@ public class JsonParseUtil {
                 infoBean.setPlan_begin_dtm(formatTime(beginDtm));        //起始日期
                 infoBean.setPlan_end_dtm(formatTime(endDtm));        //截止日期
 
-                infoBean.setTrip_reason(info.optString("trip_reason("));          //说明
+                infoBean.setTrip_reason(info.optString("trip_reason"));          //说明
 
                 infoBean.setTrip_not(info.optString("trip_not"));       //附注
 

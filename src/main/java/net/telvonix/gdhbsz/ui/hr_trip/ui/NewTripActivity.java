@@ -313,6 +313,7 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
     private void addNewEvent() {
         //有效数据判断
         if (isInvalidData()) return;
+        mHeaderLayout.isShowRightText(false);
         showProgressDialog("正在提交出差申请...");
 
         // Tags hold the option codes while the text shows the labels; codes are what get
@@ -344,7 +345,7 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
 
                         } else {
                             toast(e.getMessage());
-                            mHeaderLayout.isShowRightText(false);
+                            mHeaderLayout.isShowRightText(true);
                         }
                     }
                 });

@@ -126,7 +126,7 @@ public class TripDetailActivity extends BaseActivity {
         plan_end_dtm.setText(info.getPlan_end_dtm());
         trip_jtgj_sht.setText(info.getTrip_jtgj_sht());
         trip_address.setText(info.getTrip_address());
-        trip_reason.setText(info.getTrip_address());
+        trip_reason.setText(info.getTrip_reason());
         trip_not.setText(info.getTrip_not());
         //设置附件
         if (bean.getAttach().rows.size() == 0) {

@@ -342,12 +342,10 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
             case R.id.hr_vac_typ:    //假期类别
                 spinerPopWindow.refreshData(typeNameList);
                 spinerPopWindow.showAsDropDown(vac_typ);
-                getLeavesDays();
                 break;
             case R.id.hr_vac_year:   //考勤期间
                 spinerPopWindow.refreshData(yearNameList);
                 spinerPopWindow.showAsDropDown(vac_year);
-                getLeavesDays();
                 break;
             case R.id.hr_vac_add_detail_layout:   //增加请假明细记录
                 leaves.add(new LeaveDetail());
@@ -380,6 +378,7 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
                 vac_year.setText(yearNameList.get(position));
                 break;
         }
+        getLeavesDays();
     }
 
     @Override
