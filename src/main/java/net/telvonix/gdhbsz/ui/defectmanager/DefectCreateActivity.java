@@ -28,7 +28,7 @@ import net.telvonix.gdhbsz.http.entity.request.DefectSaveRequest;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
 import net.telvonix.gdhbsz.http.entity.response.RefrenceCollection;
 import net.telvonix.gdhbsz.http.entity.response.ThumbnailBean;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.DefectReqUtil;
 import net.telvonix.gdhbsz.ui.approval.WorkFlowUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;

@@ -15,7 +15,7 @@ import net.telvonix.gdhbsz.http.entity.request.LogDetailRequest;
 import net.telvonix.gdhbsz.http.entity.response.LogInfo;
 import net.telvonix.gdhbsz.http.entity.response.LogListInfo;
 import net.telvonix.gdhbsz.http.entity.response.SftCrwInfo;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.DutyLogReqUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.view.CustomProgressDialog;

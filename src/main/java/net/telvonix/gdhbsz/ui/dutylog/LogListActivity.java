@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.response.LogOrgItem;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.DutyLogReqUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.view.CustomProgressDialog;

@@ -65,6 +65,7 @@ public class WorkBillDetailBean implements Serializable {
 	private String TTK_NO;//工作票编号
 	private String EXTDL_NAM;//点检延期监护人
 	private String EXT_TTKPER_NAM;//点检延期负责人
+	private String EXT_TTKPER_ID;//点检延期负责人id
 	private String TTK_CON;//工作内容
 	public String getTTK_NO() {
 		return TTK_NO;
@@ -385,6 +386,12 @@ public class WorkBillDetailBean implements Serializable {
 	 }
 	 public void setEXTDL_NAM(String eXTDL_NAM) {
 		 EXTDL_NAM = eXTDL_NAM;
+	 }
+	 public String getEXT_TTKPER_ID() {
+		 return EXT_TTKPER_ID;
+	 }
+	 public void setEXT_TTKPER_ID(String eXT_TTKPER_ID) {
+		 EXT_TTKPER_ID = eXT_TTKPER_ID;
 	 }
 	 public String getEXT_TTKPER_NAM() {
 		 return EXT_TTKPER_NAM;

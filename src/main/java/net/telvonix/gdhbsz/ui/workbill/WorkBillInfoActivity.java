@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.response.RefrenceBean;
 import net.telvonix.gdhbsz.http.entity.response.TtkRes;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.WorkbillReqUtil;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 import net.telvonix.gdhbsz.ui.approval.ApprovalDetailSPFragment;
@@ -947,9 +947,11 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 27:
                     delayPerAllowText.setText(username);//延期工作人员
+                    detailBean.setSCRATCH_IC_USR(userid);
                     break;
                 case 28:
                     delayPerDutyText.setText(username);//延期负责人
+                    detailBean.setEXT_TTKPER_ID(userid);
                     break;
                 case 29:
                     overPerText.setText(username);//办理终结总负责人
@@ -1368,7 +1370,7 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
         }
         else if (planBegText.getText().toString()
                 .compareTo(planEndText.getText().toString()) > 0) {
-            Utils.showCustomToast(this, "开始时间不应早于结束时间");
+            Utils.showCustomToast(this, "开始时间不应晚于结束时间");
             return false;
         }
         return true;

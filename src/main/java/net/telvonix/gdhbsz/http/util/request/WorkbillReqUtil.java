@@ -8,7 +8,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import net.telvonix.gdhbsz.base.App;
 import net.telvonix.gdhbsz.http.entity.response.TtkRes;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.parser.WorkbillParser;
 import net.telvonix.gdhbsz.ui.workbill.WorkBillDetailBean;
 import net.telvonix.gdhbsz.ui.workbill.WorkBillRefrence;

@@ -24,7 +24,7 @@ import java.util.List;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.response.TtkRes;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.WorkbillReqUtil;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 import net.telvonix.gdhbsz.ui.approval.FlowSubmitEvent;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.List;
 
 import net.telvonix.gdhbsz.R;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.WorkbillReqUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseLzFragment;
 import net.telvonix.gdhbsz.ui.view.CustomProgressDialog;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import net.telvonix.gdhbsz.R;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.WorkbillReqUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.view.HeaderLayout;
