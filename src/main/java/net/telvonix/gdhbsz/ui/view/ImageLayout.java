@@ -192,7 +192,7 @@ public class ImageLayout extends LinearLayout implements View.OnClickListener {
         // Each picked path becomes one "upfile" part. Only paths that FileExtUtil accepts as
         // compressible are passed through PhotoUtil.reviseAndCopyBitmap.
         for (String path : compressPaths) {
-            File file = null;
+            File file = new File(path);
             if (FileExtUtil.isCanCompressPhotoFile(path)) {
                 file = PhotoUtil.reviseAndCopyBitmap(path);
             }
