@@ -291,6 +291,7 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
             lim_sht.setText(bean.LIM_SHT);
             dutpla_nam.setText(bean.DUTPLA_NAME);//检修部门
             dut_crw_nam.setText(bean.DUT_CRWNAME);//检修班组
+            crw_usr_nam.setText(bean.CRWUSR_NAM);
             clend_dtm.setText(bean.CLEND_DTM);
             fun_dept.setText(bean.PLA_NAME);//发现部门
             fun_crw.setText(bean.FUN_CRWNAME);//发现班组
@@ -510,6 +511,12 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
                 intent.putExtra("title", "选择发现人");
                 startActivityForResult(intent, 11);
                 break;
+            case R.id.crw_usr_nam: //负责人
+                intent.setClass(this, SelectPersonActivity.class);
+                intent.putExtra("type", 1);
+                intent.putExtra("title", "选择负责人");
+                startActivityForResult(intent, 13);
+                break;
             case R.id.fun_dtm: //登记时间
                 DateTimeChooseView.getInstance().pickDate(this, fun_dtm);
                 break;
@@ -582,6 +589,13 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
                 }
                 if (usernames != null && usernames.size() > 0) {
                     fun_per.setText(usernames.get(0));
+                }
+                break;
+            case 13: //负责人
+                ArrayList<String> crwUsrIds = data.getStringArrayListExtra("userids");
+                if (crwUsrIds != null && crwUsrIds.size() > 0) {
+                    bean.CRWUSR_ID = crwUsrIds.get(0);
+                    crw_usr_nam.setText(data.getStringArrayListExtra("usernames").get(0));
                 }
                 break;
             case 12: //照片

@@ -143,7 +143,7 @@ public class DefectQueryActivity extends BaseActivity implements
 	private void getQxInitInfo(final String orgNo) {
 		progressDialog.show();
 		DefectReqUtil reqUtil = new DefectReqUtil();
-		reqUtil.getDefectInitValues(new ParseCallback<RefrenceCollection>() {
+		reqUtil.getDefectInitValues(orgNo, new ParseCallback<RefrenceCollection>() {
 
 			@Override
 			public void complete(Exception e, RefrenceCollection result) {

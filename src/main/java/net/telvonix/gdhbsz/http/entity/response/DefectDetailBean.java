@@ -9,6 +9,7 @@ public class DefectDetailBean {
     public String LIM_NO;
     public String LIM_ID;
     public String LIM_STA;
+    public String LIM_STANAM;
     public String ELC_NAME;
     public String ELC_NO;
     public String JZNAM;
