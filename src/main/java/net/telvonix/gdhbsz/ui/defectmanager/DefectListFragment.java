@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.DefectReqUtil;
 import net.telvonix.gdhbsz.ui.view.xlist.XListView;
 import net.telvonix.gdhbsz.util.Utils;

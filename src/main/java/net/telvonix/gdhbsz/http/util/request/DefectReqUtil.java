@@ -14,7 +14,7 @@ import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
 import net.telvonix.gdhbsz.http.entity.response.ElcBean;
 import net.telvonix.gdhbsz.http.entity.response.RefrenceBean;
 import net.telvonix.gdhbsz.http.entity.response.RefrenceCollection;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.ui.defectmanager.DefectSearchParam;
 import net.telvonix.gdhbsz.util.Utils;
 

@@ -13,7 +13,7 @@ import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.request.LogDetailRequest;
 import net.telvonix.gdhbsz.http.entity.response.LogListInfo;
 import net.telvonix.gdhbsz.http.entity.response.LogOrgItem;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.ui.dutylog.LogDetailActivity;
 import net.telvonix.gdhbsz.ui.dutylog.LogListActivity;
 import net.telvonix.gdhbsz.util.Utils;
