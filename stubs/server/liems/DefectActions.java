@@ -45,6 +45,7 @@ class DefectActions {
             return t == null ? new JSONArray() : t.getJSONArray("reports");
         });
         s.on("reportTaskProgress", r -> report(s, d, r));
+        s.on("noticeEventChange", r -> result(Server.find(d.getJSONArray("tasks"), "groupid", r.p("groupid")) == null ? "error" : "success"));
     }
 
     static JSONObject result(String result) {

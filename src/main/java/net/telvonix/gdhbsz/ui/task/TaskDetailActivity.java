@@ -769,7 +769,7 @@ public class TaskDetailActivity extends FragmentActivity {
 
     public List<String> getCheckedUsers() {
         List<String> tempid = new ArrayList();
-        tempid.add(taskEntity.creatorid);
+        tempid.add(taskEntity.taskcreatorid);
         tempid.add(taskEntity.taskexecutorid);
         return tempid;
     }
