@@ -1,0 +1,72 @@
+package net.telvonix.gdhbsz.ui.workbill;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.gdhbsz.BackendCase;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class WorkBillListActivityTest extends BackendCase {
+
+    private FragmentActivity openList() {
+        signIn("U001");
+        device.start("ui.workbill.WorkBillListActivity", new Intent().putExtra("ttkTyp", "DQ1")
+                .putExtra("PGMID", "B1WOM51010").putExtra("billTyp", "电气第一种工作票"));
+        device.waitFor(800);
+        return (FragmentActivity) device.top();
+    }
+
+    private List<WorkBillSurveyBean> rows(FragmentActivity list, int tab) {
+        return ((WorkBillListFragment) list.getSupportFragmentManager().getFragments().get(tab)).listAdapter.getObjects();
+    }
+
+    @Test
+    public void listsTheBillsOfTheTypeInThreeTabsAndOpensOne() {
+        FragmentActivity list = openList();
+        assertTrue(device.screen().contains("电气第一种工作票列表"));
+        assertEquals("TTK0002", rows(list, 0).get(0).TTK_NO);
+        assertEquals(1, rows(list, 0).size());
+        device.tap("我负责的");
+        device.tap("我新建的");
+        device.waitFor(800);
+        assertEquals("TTK0001", rows(list, 1).get(0).TTK_NO);
+        assertEquals("TTK0001", rows(list, 2).get(0).TTK_NO);
+        assertTrue(rows(list, 2).get(0).isDraft());
+
+        device.tap("DQ1-0002 6kV IA段开关柜清扫");
+        device.waitFor(800);
+        Intent opened = device.top().getIntent();
+        assertEquals(WorkBillInfoActivity.class, device.top().getClass());
+        assertEquals("TTK0002", opened.getStringExtra("ttkNo"));
+        assertFalse(opened.getStringExtra("todoNo").isEmpty());
+        assertFalse(opened.getBooleanExtra("isDraft", true));
+    }
+
+    @Test
+    public void pagesAndRefreshes() {
+        for (int i = 0; i < 16; i++) {
+            server.section("workbill").getJSONArray("bills").add(new JSONObject().fluentPut("TTK_NO", "P" + i).fluentPut("TTK_ID", "P" + i)
+                    .fluentPut("TTK_TYP", "DQ1").fluentPut("ORG_NO", "ORG01").fluentPut("creator", "U001"));
+        }
+        FragmentActivity list = openList();
+        device.tap("我新建的");
+        device.waitFor(800);
+        WorkBillListFragment created = (WorkBillListFragment) list.getSupportFragmentManager().getFragments().get(2);
+        assertEquals(15, rows(list, 2).size());
+        created.onLoadMore();
+        device.waitFor(800);
+        assertEquals(17, rows(list, 2).size());
+        created.onRefresh();
+        device.waitFor(800);
+        assertEquals(15, rows(list, 2).size());
+    }
+}

@@ -1,0 +1,88 @@
+package net.telvonix.gdhbsz.ui.workbill.trainbill;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TrainBillListActivityTest extends BackendCase {
+
+    private FragmentActivity openList(String tkpId, String pgmId) {
+        signIn("U001");
+        TrainBillListActivity.gotoTrainBillList(RuntimeEnvironment.getApplication(), "动火票", tkpId, pgmId);
+        device.waitFor(800);
+        return (FragmentActivity) device.top();
+    }
+
+    private JSONObject fire(int index) {
+        JSONArray fires = server.section("workbill").getJSONArray("fires");
+        return fires.getJSONObject(index < 0 ? fires.size() + index : index);
+    }
+
+    @Test
+    public void handlesAFirstLevelPermitWithItsMeasurements() {
+        FragmentActivity list = openList("DH1", "B1WOM51030");
+        TrainBillListFragment todo = (TrainBillListFragment) list.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("FIR0001", todo.listAdapter.getObjects().get(0).FIR_NO);
+        device.tap("除氧器平台管道焊接");
+        device.waitFor(1000);
+        assertEquals(TrainBillStActivity.class, device.top().getClass());
+        assertTrue(device.screen().contains("测量(5)"));
+        assertFalse(device.find("FIR_DSC").isEnabled());
+        assertTrue(device.find("trainbill_sca_val").isEnabled());
+        assertFalse(device.find("trainbill_sca_val#2").isEnabled());
+        device.tap("操作");
+        device.tap("同意");
+        assertEquals("请输入测量值", ShadowToast.getTextOfLatestToast());
+
+        device.type("trainbill_sca_val", "0.2%");
+        device.tap("trainbill_sca_dtm");
+        device.tap("datechoose_ok");
+        device.type("trainbill_sca_usr", "张三");
+        device.tap("操作");
+        device.tap("同意");
+        device.waitFor(800);
+        assertEquals("0.2% 张三", fire(0).getString("SCA_VAL1") + " " + fire(0).getString("SCA_USR1"));
+        assertEquals(ApprovalActivity.class, device.top().getClass());
+    }
+
+    @Test
+    public void createsASecondLevelPermitWithCodesForTheChosenNames() {
+        openList("DH2", "B1WOM51031");
+        device.tap("right_im");
+        device.waitFor(800);
+        assertEquals(TrainBillNdActivity.class, device.top().getClass());
+        device.tap("提交");
+        assertEquals("请将必填项填写完整！", ShadowToast.getTextOfLatestToast());
+
+        device.type("FIR_DSC", "管道切割");
+        device.type("FIR_ADR", "检修间");
+        device.tap("PLA_NO");
+        device.tap("热机专业");
+        device.tap("FIRPER_ID");
+        device.waitFor(500);
+        device.tap("李四");
+        device.tap("PLANBEG_DTM");
+        device.tap("datechoose_ok");
+        device.tap("PLANEND_DTM");
+        device.tap("datechoose_ok");
+        device.tap("提交");
+        device.waitFor(1000);
+        JSONObject fire = fire(-1);
+        assertEquals("DH2 管道切割 PLA02 U002 U001", fire.getString("FIR_TYP") + " " + fire.getString("FIR_DSC") + " "
+                + fire.getString("PLA_NO") + " " + fire.getString("FIRPER_ID") + " " + fire.getString("creator"));
+        assertEquals(ApprovalActivity.class, device.top().getClass());
+    }
+}
