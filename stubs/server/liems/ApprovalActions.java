@@ -20,6 +20,7 @@ public class ApprovalActions {
             "notifyWorkWith", "transWorkWith", "stopWorkWith"};
 
     static void register(Server s) {
+        s.section("core").getJSONArray("files").addAll(arr(s, "files"));
         s.on("getApprovalList", r -> list(s, r));
         s.on("getApprovalDetail", r -> detail(s, r));
         s.on("webofficeFileContent", r -> {
