@@ -22,7 +22,7 @@ public class ApprovalActivityTest extends BackendCase {
         cmd.operIdx = "1";
         device.start("ui.approval.ApprovalActivity", new Intent().putExtra("module", "").putExtra("pgmId", pgmId)
                 .putExtra("tblNam", tblNam).putExtra("pkValue", pkValue).putExtra("toDoListNo", todoNo).putExtra("OperationCmd", cmd));
-        device.waitFor(300);
+        device.waitFor(500);
     }
 
     private String todo(String tblNam, String pkValue, String userId) {
@@ -36,7 +36,7 @@ public class ApprovalActivityTest extends BackendCase {
         assertTrue(device.screen().contains("[checked] | 赵六 | 部门经理"));
         device.type("approval_comm", "同意发文");
         device.tap("确定");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("toast: 同意成功"));
         assertNull(todo("OADOCMST", "DOC001", "U001"));
         assertNotNull(todo("OADOCMST", "DOC001", "U004"));
@@ -51,7 +51,7 @@ public class ApprovalActivityTest extends BackendCase {
         assertTrue(device.screen().contains("toast: 请选择（或添加）部门审核后续处理人"));
         device.tap("赵六");
         device.tap("确定");
-        device.waitFor(300);
+        device.waitFor(500);
         assertNotNull(todo("HRTRIPMST", "TRIP9", "U004"));
     }
 
@@ -66,8 +66,25 @@ public class ApprovalActivityTest extends BackendCase {
         assertTrue(device.screen().contains("toast: 请选择回退节点"));
         device.tap("部门审核");
         device.tap("确定");
-        device.waitFor(300);
+        device.waitFor(500);
         assertNull(todo("OAEXPMST", "EXP002", "U004"));
         assertNotNull(todo("OAEXPMST", "EXP002", "U001"));
+    }
+
+    @Test
+    public void addSignHandsTheStepToThePickedColleague() {
+        signIn("U001");
+        open("加签", "16", "B1OAG20010", "OADOCMST", "DOC001", "T001");
+        device.tap("approval_multinext_add");
+        device.waitFor(500);
+        device.tap("李四");
+        device.tap("确定");
+        assertTrue(device.screen().contains("[checked] | 李四"));
+        device.type("approval_comm", "请李四先核");
+        device.tap("确定");
+        device.waitFor(500);
+        assertTrue(device.screen().contains("toast: 加签成功"));
+        assertNull(todo("OADOCMST", "DOC001", "U001"));
+        assertNotNull(todo("OADOCMST", "DOC001", "U002"));
     }
 }

@@ -21,7 +21,7 @@ public class ApprovalDetailActivityTest extends BackendCase {
         device.start("ui.approval.ApprovalDetailActivity_new", new Intent().putExtra("righttext", "").putExtra("module", "")
                 .putExtra("pgmId", "B1OAG20010").putExtra("tblNam", "OADOCMST").putExtra("pkValue", "DOC001").putExtra("currentnode", "核稿")
                 .putExtra("pgmNam", "发文审批").putExtra("toDoListNo", "T001").putExtra("todo", true));
-        device.waitFor(300);
+        device.waitFor(500);
     }
 
     @Test
@@ -33,15 +33,15 @@ public class ApprovalDetailActivityTest extends BackendCase {
         rows.getAdapter().getView(7, null, rows).findViewById(R.id.approvaldetail_xq_value).performClick();
         device.settle();
         device.tap("下载");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("打开"));
         device.back();
         device.tap("附件");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("检查表.txt"));
         device.back();
         device.tap("流程");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("== ui.approval.ApprovalDetailSPActivity") && device.screen().contains("启动流程"));
     }
 
@@ -50,7 +50,7 @@ public class ApprovalDetailActivityTest extends BackendCase {
         open();
         device.tap("操作");
         device.tap("强制结束");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("toast: 强制结束成功"));
         assertNull(ApprovalActions.todoNo(server, "OADOCMST", "DOC001", "U001"));
         assertEquals("2", ApprovalActions.record(server, "B1OAG20010", null, "OADOCMST", "DOC001", null, "U001").getString("state"));

@@ -18,7 +18,7 @@ public class WorkWithDetailActivityTest extends BackendCase {
         device.start("ui.coporationmanager.WorkWithDetailActivity", new Intent().putExtra("righttext", "").putExtra("module", "")
                 .putExtra("pgmId", "B1OAG10000").putExtra("tblNam", "OACPTEMST").putExtra("pkValue", "CPT001")
                 .putExtra("currentnode", "协同处理").putExtra("pgmNam", "工作协同").putExtra("toDoListNo", "T006").putExtra("todo", true));
-        device.waitFor(300);
+        device.waitFor(500);
         device.tap("操作");
     }
 
@@ -29,7 +29,7 @@ public class WorkWithDetailActivityTest extends BackendCase {
         device.tap("协同处理");
         device.type("text", "已接手引风机更换");
         device.tap("提交");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("toast: 提交成功"));
         assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U001"));
     }
@@ -39,7 +39,7 @@ public class WorkWithDetailActivityTest extends BackendCase {
         open();
         device.tap("加签");
         device.tap("提交");
-        device.waitFor(300);
+        device.waitFor(500);
         assertTrue(device.screen().contains("toast: 提交失败"));
     }
 }

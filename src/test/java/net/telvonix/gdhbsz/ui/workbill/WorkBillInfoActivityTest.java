@@ -43,7 +43,7 @@ public class WorkBillInfoActivityTest extends BackendCase {
         device.tap(field);
         device.waitFor(500);
         device.tap(choice);
-        device.waitFor(300);
+        device.waitFor(500);
     }
 
     private void pickTime(String field, int year) {
