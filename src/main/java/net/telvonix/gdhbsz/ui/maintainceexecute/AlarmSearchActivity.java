@@ -189,6 +189,10 @@ public class AlarmSearchActivity extends BaseActivity implements View.OnClickLis
      * chosen name to that call's anchor field.
      */
     private void showBottomPopWindow(final View anchor, final List<String> nameList) {
+        if (nameList == null) {
+            Utils.toast("没有数据");
+            return;
+        }
         if (bottomPop == null) {
             bottomPop = new BottomPopupWindow();
         }

@@ -152,7 +152,7 @@ public class MaintainExecuteListActivity extends BaseActivity {
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
                 closeProgressDialog();
-                if (bean != null && bean.getResult().equals("success")) {
+                if (bean != null && "success".equals(bean.getResult())) {
                     // Page 1 replaces the list; later pages are appended.
                     if (page == 1) {
                         mExecuteRowsList.clear();
