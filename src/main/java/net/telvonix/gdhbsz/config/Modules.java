@@ -59,6 +59,7 @@ import net.telvonix.gdhbsz.ui.vacation.VacationListActivity;
 import net.telvonix.gdhbsz.ui.webview.WebViewActivity;
 import net.telvonix.gdhbsz.ui.workbill.BillItemBean;
 import net.telvonix.gdhbsz.ui.workbill.WorkBillListActivity;
+import net.telvonix.gdhbsz.ui.workbill.trainbill.TrainBillListActivity;
 import net.telvonix.gdhbsz.util.ThumbnailUtil;
 import net.telvonix.gdhbsz.util.Utils;
 
@@ -392,6 +393,10 @@ public class Modules {
             intent.putExtra("PGMID","B1WOM51015");
             intent.putExtra("billTyp",ctx.getString(R.string.RK2));
             ctx.startActivity(intent);
+        }else if ("DH1".equals(url)){
+            TrainBillListActivity.gotoTrainBillList(ctx, ctx.getString(R.string.first_dhp_sht), "DH1", "B1WOM51030");
+        }else if ("DH2".equals(url)){
+            TrainBillListActivity.gotoTrainBillList(ctx, ctx.getString(R.string.second_dhp_sht), "DH2", "B1WOM51031");
         }else if ("zbfx".equals(url)){
             ctx.startActivity(new Intent(ctx, JsModuleActivity.class));
         }else if ("jbsq".equals(url)) {

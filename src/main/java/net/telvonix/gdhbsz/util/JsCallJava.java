@@ -1,6 +1,7 @@
 package net.telvonix.gdhbsz.util;
 
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import net.telvonix.gdhbsz.ui.webview.WebViewActivity;
 
@@ -21,7 +22,7 @@ public class JsCallJava {
     /**
      * js可以调用到的方法android
      */
-    @SuppressWarnings("unused")
+    @JavascriptInterface
     public void funFromAndroid(final String jsonStr) {
 
         try {

@@ -100,8 +100,8 @@ public class UploadDownloadUtil {
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params=new RequestParams();
-		params.addBodyParameter("userid ",App.ctx.getUserId_2());
-		params.addBodyParameter("orgno ",App.ctx.getOrgNo());
+		params.addBodyParameter("userid",App.ctx.getUserId_2());
+		params.addBodyParameter("orgno",App.ctx.getOrgNo());
 		params.addBodyParameter("type","3");
 		params.addBodyParameter("pgmid","B1CMD00750");
 		// The photo passes through PhotoUtil.reviseAndCopyBitmap before upload, as the

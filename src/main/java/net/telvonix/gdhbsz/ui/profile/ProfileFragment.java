@@ -52,6 +52,7 @@ import net.telvonix.gdhbsz.appupdate.AppUpdate;
 import net.telvonix.gdhbsz.base.App;
 import net.telvonix.gdhbsz.config.AppConfig;
 import net.telvonix.gdhbsz.entity.LoginUser;
+import net.telvonix.gdhbsz.push.PushManager;
 import net.telvonix.gdhbsz.ui.base_activity.BaseFragment;
 import net.telvonix.gdhbsz.ui.entry.EntryLoginActivity;
 import net.telvonix.gdhbsz.util.HttpUtils.HttpUtils;
@@ -204,6 +205,7 @@ public class ProfileFragment extends BaseFragment {
         if (null != kitUtil.getCurrentId()) {
             kitUtil.loginOut(getActivity(), null);
         }
+        PushManager.getInstance(mActivity).sign_out();
         intent2Main();
     }
 
@@ -231,6 +233,7 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.profile_avatar_layout)
     public void onAvatarClick() {
+        showPopupWindow();
     }
 
     /**

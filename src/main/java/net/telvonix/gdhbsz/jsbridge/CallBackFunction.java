@@ -1,0 +1,6 @@
+package net.telvonix.gdhbsz.jsbridge;
+
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}

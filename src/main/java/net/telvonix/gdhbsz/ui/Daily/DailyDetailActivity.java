@@ -1,0 +1,19 @@
+package net.telvonix.gdhbsz.ui.Daily;
+
+import android.os.Bundle;
+
+import net.telvonix.gdhbsz.R;
+import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
+import net.telvonix.gdhbsz.ui.view.HeaderLayout;
+
+public class DailyDetailActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_header_only);
+        HeaderLayout headerLayout = (HeaderLayout) findViewById(R.id.headerLayout);
+        headerLayout.showTitle("汇报详情");
+        headerLayout.showLeftBackButton();
+    }
+}
