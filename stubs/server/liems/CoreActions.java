@@ -1,4 +1,4 @@
-// Backend stand-in: core actions (login, companies, file upload and download, help page, module tree, bill types,
+// Backend stand-in: core actions (login, companies, file upload and download, help page, module tree,
 // app version, push registration, news, indicator reports).
 package liems;
 
@@ -16,7 +16,6 @@ class CoreActions {
         s.on("DownloadFile", r -> s.fileResp(r.p("docId")));
         s.on("helpindex.jsp", r -> Resp.html(s.section("core").getString("help")));
         s.on("getMobileModules", r -> modules(s, r.p("userid")));
-        s.on("getTTKtyp", r -> billTypes(s, r));
         s.on("getAppVersion", r -> {
             JSONObject v = s.section("core").getJSONObject("version");
             return new JSONObject(true).fluentPut("result", "success").fluentPut("versionCode", v.getIntValue("versionCode"))
@@ -145,17 +144,6 @@ class CoreActions {
         return new JSONObject(true).fluentPut("nodeId", nodeId).fluentPut("isMenu", "N")
                 .fluentPut("nodeNam", nodeNam).fluentPut("badgeCount", String.valueOf(badge))
                 .fluentPut("rtNum", "").fluentPut("modId", nodeId);
-    }
-
-    static JSONObject billTypes(Server s, Req r) {
-        JSONArray rows = new JSONArray();
-        JSONArray types = s.section("core").getJSONObject("billTypes").getJSONArray(r.p("ORG_NO"));
-        for (int i = 0; types != null && i < types.size(); i++) {
-            if (types.getString(i).startsWith("DH") == "Y".equals(r.p("ISDH"))) {
-                rows.add(new JSONObject().fluentPut("TKP_ID", types.getString(i)));
-            }
-        }
-        return new JSONObject(true).fluentPut("total", rows.size()).fluentPut("rows", rows);
     }
 
     static JSONObject notes(Server s, Req r) {

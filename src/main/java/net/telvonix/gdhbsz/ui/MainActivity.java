@@ -127,11 +127,11 @@ public class MainActivity extends BaseActivity {
                     toast("模块数据异常");
                     return;
                 }
-                ActionRequestUtil.getTTKtyp("N", new ParseCallback<List<BillItemBean>>() {
+                ActionRequestUtil.getTTKtyp("0", new ParseCallback<List<BillItemBean>>() {
                     @Override
                     public void complete(Exception e, List<BillItemBean> ttk) {
                         Modules.setTTK(list, ttk);
-                        ActionRequestUtil.getTTKtyp("Y", new ParseCallback<List<BillItemBean>>() {
+                        ActionRequestUtil.getTTKtyp("1", new ParseCallback<List<BillItemBean>>() {
                             @Override
                             public void complete(Exception e, List<BillItemBean> dhp) {
                                 Modules.setDHP(list, dhp);
