@@ -1,5 +1,6 @@
 package net.telvonix.gdhbsz.ui.approval;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import net.telvonix.gdhbsz.BackendCase;
@@ -35,9 +36,10 @@ public class ApprovalActivityTest extends BackendCase {
         open("同意", "01", "B1OAG20010", "OADOCMST", "DOC001", "T001");
         assertTrue(device.screen().contains("[checked] | 赵六 | 部门经理"));
         device.type("approval_comm", "同意发文");
+        Activity approval = device.top();
         device.tap("确定");
         device.waitFor(500);
-        assertTrue(device.screen().contains("toast: 同意成功"));
+        assertTrue(approval.isFinishing());
         assertNull(todo("OADOCMST", "DOC001", "U001"));
         assertNotNull(todo("OADOCMST", "DOC001", "U004"));
     }
@@ -81,9 +83,10 @@ public class ApprovalActivityTest extends BackendCase {
         device.tap("确定");
         assertTrue(device.screen().contains("[checked] | 李四"));
         device.type("approval_comm", "请李四先核");
+        Activity approval = device.top();
         device.tap("确定");
         device.waitFor(500);
-        assertTrue(device.screen().contains("toast: 加签成功"));
+        assertTrue(approval.isFinishing());
         assertNull(todo("OADOCMST", "DOC001", "U001"));
         assertNotNull(todo("OADOCMST", "DOC001", "U002"));
     }

@@ -1,5 +1,6 @@
 package net.telvonix.gdhbsz.ui.approval;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -48,10 +49,11 @@ public class ApprovalDetailActivityTest extends BackendCase {
     @Test
     public void forceStopEndsTheWorkflow() {
         open();
+        Activity detail = device.top();
         device.tap("操作");
         device.tap("强制结束");
         device.waitFor(500);
-        assertTrue(device.screen().contains("toast: 强制结束成功"));
+        assertTrue(detail.isFinishing());
         assertNull(ApprovalActions.todoNo(server, "OADOCMST", "DOC001", "U001"));
         assertEquals("2", ApprovalActions.record(server, "B1OAG20010", null, "OADOCMST", "DOC001", null, "U001").getString("state"));
     }

@@ -1,5 +1,6 @@
 package net.telvonix.gdhbsz.ui.approval;
 
+import android.app.Activity;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
@@ -91,9 +92,10 @@ public class ApprovalHomeActivityTest extends BackendCase {
         device.tap("批量处理");
         device.waitFor(500);
         assertTrue(device.screen().contains("[checked] | 赵六"));
+        Activity approval = device.top();
         device.tap("确定");
         device.waitFor(500);
-        assertTrue(device.screen().contains("toast: 批量处理成功"));
+        assertTrue(approval.isFinishing());
         assertNull(ApprovalActions.todoNo(server, "OADOCMST", "DOC002", "U001"));
         assertNotNull(ApprovalActions.todoNo(server, "OADOCMST", "DOC001", "U004"));
         assertTrue(row("关于调整值班安排的通知") < 0 && row("差旅费报销 1280元") > 0);

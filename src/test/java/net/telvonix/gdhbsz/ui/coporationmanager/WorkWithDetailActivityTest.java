@@ -1,5 +1,6 @@
 package net.telvonix.gdhbsz.ui.coporationmanager;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import net.telvonix.gdhbsz.BackendCase;
@@ -28,9 +29,10 @@ public class WorkWithDetailActivityTest extends BackendCase {
         assertTrue(device.screen().contains("1号炉检修工作交接"));
         device.tap("协同处理");
         device.type("text", "已接手引风机更换");
+        Activity submit = device.top();
         device.tap("提交");
         device.waitFor(500);
-        assertTrue(device.screen().contains("toast: 提交成功"));
+        assertTrue(submit.isFinishing());
         assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U001"));
     }
 
