@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import liems.ApprovalActions;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,11 +38,23 @@ public class WorkWithDetailActivityTest extends BackendCase {
     }
 
     @Test
-    public void addSignWithoutAPersonFails() {
+    public void addSignNeedsAPersonThenGoesOnToTheCooperation() {
         open();
         device.tap("加签");
         device.tap("提交");
         device.waitFor(500);
         assertTrue(device.screen().contains("toast: 提交失败"));
+        device.tap("rl_handle");
+        device.waitFor(500);
+        device.tap("赵六");
+        device.tap("确定");
+        device.tap("提交");
+        device.waitFor(500);
+        assertTrue(device.screen().contains("== ui.coporationmanager.WorkWithSubmitActivity") && device.screen().contains("协同处理"));
+        device.type("text", "请赵六配合");
+        device.tap("提交");
+        device.waitFor(500);
+        assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U001"));
+        assertNotNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U004"));
     }
 }
