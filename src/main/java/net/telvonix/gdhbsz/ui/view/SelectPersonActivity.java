@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -17,6 +18,7 @@ import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.base.App;
 import net.telvonix.gdhbsz.entity.SortUser;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
+import net.telvonix.gdhbsz.ui.contact.CompanyList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,11 +29,14 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 选择人员：type 1 单选，type 2 多选；返回 userids、usernames、positions
+ * 选择人员：type 1 单选，type 2 多选；返回 userids、usernames、positions。selectcompany 时可切换公司
  */
 public class SelectPersonActivity extends BaseActivity {
 
+    private static final int COM_REQUEST_CODE = 100;
     private int type;
+    private String orgNo;
+    private TextView companyName;
     private List<SortUser> users = new ArrayList<>();
     private CreateGroupAdapter adapter;
 
@@ -49,6 +54,19 @@ public class SelectPersonActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 confirm();
+            }
+        });
+        orgNo = App.ctx.getOrgNo();
+        companyName = (TextView) findViewById(R.id.create_group_compang_name);
+        companyName.setText(App.ctx.getLoginUser().getOrgName());
+        View companySelect = findViewById(R.id.create_group_company_select);
+        companySelect.setVisibility(getIntent().getBooleanExtra("selectcompany", false) ? View.VISIBLE : View.GONE);
+        companySelect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SelectPersonActivity.this, CompanyList.class);
+                intent.putExtra("currNo", orgNo);
+                startActivityForResult(intent, COM_REQUEST_CODE);
             }
         });
         ListView listView = (ListView) findViewById(R.id.select_person_list);
@@ -73,11 +91,12 @@ public class SelectPersonActivity extends BaseActivity {
     private void loadUsers() {
         showProgressDialog("正在加载数据...");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("currNo", App.ctx.getOrgNo());
+        params.addBodyParameter("currNo", orgNo);
         new HttpUtils().send(HttpRequest.HttpMethod.POST, App.ctx.getUrl("userinfo"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 closeProgressDialog();
+                users.clear();
                 try {
                     JSONArray rows = new JSONObject(responseInfo.result).getJSONArray("rows");
                     for (int i = 0; i < rows.length(); i++) {
@@ -107,6 +126,16 @@ public class SelectPersonActivity extends BaseActivity {
                 toast("网络不稳定");
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == COM_REQUEST_CODE && resultCode == RESULT_OK) {
+            orgNo = data.getStringExtra("CompanyId");
+            companyName.setText(data.getStringExtra("CompanyName"));
+            loadUsers();
+        }
     }
 
     private void confirm() {

@@ -11,14 +11,19 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelectPersonActivityTest extends BackendCase {
 
     private Activity open(int type) {
+        return open(new Intent().putExtra("type", type).putExtra("title", "选择处理人"));
+    }
+
+    private Activity open(Intent extras) {
         signIn("U001");
-        device.start("ui.view.SelectPersonActivity", new Intent().putExtra("type", type).putExtra("title", "选择处理人"));
+        device.start("ui.view.SelectPersonActivity", extras);
         device.waitFor(500);
         return device.top();
     }
@@ -57,5 +62,23 @@ public class SelectPersonActivityTest extends BackendCase {
         device.tap("确定");
         assertFalse(screen.isFinishing());
         assertTrue(device.screen().contains("toast: 请选择人员"));
+    }
+
+    @Test
+    public void switchesTheCompanyWhenTheCallerAllowsIt() {
+        open(1);
+        assertNull(device.find("create_group_company_select"));
+        device.back();
+        Activity screen = open(new Intent().putExtra("type", 1).putExtra("title", "选择创建人").putExtra("selectcompany", true));
+        assertTrue(device.screen().contains("东城环保能源有限公司"));
+        device.tap("create_group_company_select");
+        device.waitFor(500);
+        device.tap("西山热电有限公司");
+        device.waitFor(500);
+        String shown = device.screen();
+        assertTrue(shown, shown.contains("王五") && !shown.contains("李四"));
+        device.tap("王五");
+        device.tap("确定");
+        assertEquals(Arrays.asList("U003"), shadowOf(screen).getResultIntent().getStringArrayListExtra("userids"));
     }
 }
