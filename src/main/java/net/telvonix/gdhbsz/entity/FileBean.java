@@ -1,5 +1,7 @@
 package net.telvonix.gdhbsz.entity;
 
+import java.util.Objects;
+
 public class FileBean {
 
     public enum FileType {
@@ -42,16 +44,12 @@ public class FileBean {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FileBean)) {
-            return false;
-        }
-        FileBean other = (FileBean) o;
-        return fileType == other.fileType && (fileType == FileType.IMAGE
-                ? String.valueOf(filePath).equals(other.filePath) : String.valueOf(fileNo).equals(other.fileNo));
+        return o instanceof FileBean && fileType == ((FileBean) o).fileType
+                && Objects.equals(fileNo, ((FileBean) o).fileNo) && Objects.equals(filePath, ((FileBean) o).filePath);
     }
 
     @Override
     public int hashCode() {
-        return String.valueOf(fileType == FileType.IMAGE ? filePath : fileNo).hashCode();
+        return Objects.hash(fileType, fileNo, filePath);
     }
 }
