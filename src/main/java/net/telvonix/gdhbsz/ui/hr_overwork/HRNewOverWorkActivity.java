@@ -457,6 +457,7 @@ public class HRNewOverWorkActivity extends BaseActivity implements View.OnClickL
 				for(int i=0;i<settle_ruleNoList.size();i++){
 					if (settle_ruleNoList.get(i).equals(timeInfo.settle_rule)){
 						settle_rule.setText(settle_ruleNameList.get(i));
+						settle_rule.setTag(settle_ruleNoList.get(i));
 					}
 				}
 				// Each amount in timeInfo must be non-null, or trim() throws. The values overwrite

@@ -88,6 +88,7 @@ public class HROverWorkDetailActivity extends BaseActivity {
         app_emp_id.setText(info.app_emp_id);
         mAdapter.setLeaves(info.leaves);
         mImageLayout.setDocs(bean.attach.rows);
+        mImageLayout.setEditable(false);
         //审批流程
         FlowInfoEvent event = new FlowInfoEvent();
         // The flow event carries work_no, which is the same value the list sent as pkValue.
