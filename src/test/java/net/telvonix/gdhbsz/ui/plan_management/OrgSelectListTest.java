@@ -2,6 +2,7 @@ package net.telvonix.gdhbsz.ui.plan_management;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import net.telvonix.gdhbsz.BackendCase;
 
@@ -9,8 +10,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrgSelectListTest extends BackendCase {
 
@@ -23,8 +24,12 @@ public class OrgSelectListTest extends BackendCase {
     }
 
     @Test
-    public void picksADepartmentFromTheTree() {
-        Activity root = open();
+    public void picksADepartmentFromTheTreeForTheOvertimeForm() {
+        signIn("U001");
+        device.start("ui.overwork.NewOverWorkActivity", null);
+        Activity form = device.top();
+        device.tap("ll_deptno");
+        device.waitFor(800);
         String shown = device.screen();
         assertTrue(shown, shown.contains("选择所属部门") && shown.contains("设备部") && shown.contains("东城环保能源有限公司"));
         device.tap("org_arrow");
@@ -34,10 +39,10 @@ public class OrgSelectListTest extends BackendCase {
         device.tap("运行一值");
         device.tap("运行二值");
         device.tap("确定");
-        assertTrue(root.isFinishing());
-        Intent data = shadowOf(root).getResultIntent();
-        assertEquals("运行二值", data.getStringExtra("deptname"));
-        assertEquals("D010102", data.getStringExtra("deptno"));
+        assertSame(form, device.top());
+        TextView dept = (TextView) device.find("deptno");
+        assertEquals("运行二值", dept.getText().toString());
+        assertEquals("D010102", dept.getTag());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.telvonix.gdhbsz.ui.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import net.telvonix.gdhbsz.BackendCase;
 
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,20 +31,35 @@ public class SelectPersonActivityTest extends BackendCase {
     }
 
     @Test
-    public void picksOnePersonOfTheOrganisation() {
-        Activity screen = open(1);
+    public void picksTheApplicantOfTheOvertimeForm() {
+        signIn("U001");
+        device.start("ui.overwork.NewOverWorkActivity", null);
+        Activity form = device.top();
+        device.tap("ll_applyuserid");
+        device.waitFor(500);
         String shown = device.screen();
-        assertTrue(shown, shown.contains("选择处理人") && shown.contains("李四") && shown.contains("设备主管"));
+        assertTrue(shown, shown.contains("李四") && shown.contains("设备主管"));
         assertFalse(shown.contains("王五"));
         device.tap("李四");
         device.tap("张三");
         device.tap("确定");
-        assertTrue(screen.isFinishing());
+        assertSame(form, device.top());
+        TextView applicant = (TextView) device.find("applyuserid");
+        assertEquals("张三", applicant.getText().toString());
+        assertEquals("U001", applicant.getTag());
+    }
+
+    @Test
+    public void returnsParallelListsOfIdsNamesAndPositions() {
+        Activity screen = open(1);
+        assertTrue(device.screen().contains("选择处理人"));
+        device.tap("赵六");
+        device.tap("确定");
         Intent data = shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(Arrays.asList("U001"), data.getStringArrayListExtra("userids"));
-        assertEquals(Arrays.asList("张三"), data.getExtras().getStringArrayList("usernames"));
-        assertEquals(Arrays.asList("值长"), data.getStringArrayListExtra("positions"));
+        assertEquals(Arrays.asList("U004"), data.getExtras().getStringArrayList("userids"));
+        assertEquals(Arrays.asList("赵六"), data.getStringArrayListExtra("usernames"));
+        assertEquals(Arrays.asList("部门经理"), data.getStringArrayListExtra("positions"));
     }
 
     @Test
