@@ -1,6 +1,5 @@
 package net.telvonix.gdhbsz.ui.view;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -29,31 +28,35 @@ public class DateChooseViewTest extends BackendCase {
     }
 
     @Test
-    public void picksADateIntoTheField() {
-        TextView field = field("2024-02-29");
-        DateChooseView.pickDate(device.top(), field, v -> called[0] = v);
+    public void picksTheDayAndTheStartOfAnOvertime() {
+        signIn("U001");
+        device.start("ui.hr_overwork.HRNewOverWorkActivity", null);
+        device.tap("hr_overwork_work_belong_dat_ll");
         DatePicker picker = (DatePicker) device.find("datechoose_datepicker");
-        assertEquals(1, picker.getMonth());
-        assertEquals(29, picker.getDayOfMonth());
         picker.updateDate(2024, 2, 5);
         device.tap("确定");
-        assertEquals("2024-03-05", field.getText().toString());
-        assertSame(field, called[0]);
         assertNull(device.dialog());
+        assertEquals("2024-03-05", ((TextView) device.find("hr_overwork_work_belong_dat")).getText().toString());
+        device.tap("hr_overwork_begin_dtm_ll");
+        ((DatePicker) device.find("datechoose_datepicker")).updateDate(2024, 2, 5);
+        TimePicker time = (TimePicker) device.find("datechoose_timepicker");
+        time.setHour(18);
+        time.setMinute(5);
+        device.tap("确定");
+        assertEquals("2024-03-05 18:05:00", ((TextView) device.find("hr_overwork_begin_dtm")).getText().toString());
     }
 
     @Test
-    public void picksADateAndTimeAndHandsItOnAsTheTag() {
-        TextView field = field("");
-        Activity host = device.top();
-        DateTimeChooseView.getInstance().pickDate(host, field, v -> called[0] = v);
-        ((DatePicker) device.find("datechoose_datepicker")).updateDate(2024, 11, 31);
-        TimePicker time = (TimePicker) device.find("datechoose_timepicker");
-        time.setHour(8);
-        time.setMinute(5);
+    public void startsAtTheFieldsDateAndHandsTheTextOnAsTheTag() {
+        TextView field = field("2024-02-29 07:30");
+        DateTimeChooseView.getInstance().pickDate(device.top(), field, v -> called[0] = v);
+        DatePicker picker = (DatePicker) device.find("datechoose_datepicker");
+        assertEquals(1, picker.getMonth());
+        assertEquals(29, picker.getDayOfMonth());
+        assertEquals(7, ((TimePicker) device.find("datechoose_timepicker")).getHour());
         device.tap("确定");
-        assertEquals("2024-12-31 08:05", field.getText().toString());
-        assertEquals("2024-12-31 08:05", called[0].getTag());
+        assertSame(field, called[0]);
+        assertEquals("2024-02-29 07:30", called[0].getTag());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.telvonix.gdhbsz.ui.view;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.telvonix.gdhbsz.BackendCase;
@@ -15,7 +16,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class PopupTest extends BackendCase {
@@ -34,20 +34,15 @@ public class PopupTest extends BackendCase {
     }
 
     @Test
-    public void choosesFromADropDownUnderTheField() {
-        TextView field = host();
-        SpinerPopWindow pop = new SpinerPopWindow(device.top());
-        pop.refreshData(Arrays.asList("事假", "病假", "年假"), 0);
-        pop.setItemListener((anchor, pos) -> {
-            chosen.add(anchor);
-            chosen.add(pos);
-        });
-        pop.showAsDropDown(field);
-        device.settle();
-        assertTrue(device.screen().contains("[2] 年假"));
+    public void choosesTheKindOfLeaveFromADropDown() {
+        signIn("U001");
+        device.start("ui.hr_vaction.ui.NewVacationActivity", null);
+        device.waitFor(500);
+        device.tap("hr_vac_typ");
+        assertTrue(device.screen().contains("[1] 病假"));
         device.tap("病假");
-        assertEquals(Arrays.asList(field, 1), chosen);
         assertNull(device.popup());
+        assertEquals("病假", ((TextView) device.find("hr_vac_typ")).getText().toString());
     }
 
     @Test
@@ -63,19 +58,25 @@ public class PopupTest extends BackendCase {
     }
 
     @Test
-    public void choosesFromABottomActionSheet() {
+    public void choosesTheMonthOfTheSalaryFromABottomSheet() {
+        signIn("U001");
+        device.start("ui.hr_salary.SalaryQueryActivity", null);
+        device.waitFor(500);
+        device.tap("hr_salary_month");
+        String first = (String) ((ListView) device.find("bottompop_listview")).getItemAtPosition(0);
+        device.item("bottompop_listview", 0);
+        assertNull(device.popup());
+        assertEquals(first.replace("月", ""), ((TextView) device.find("hr_salary_month")).getText().toString());
+    }
+
+    @Test
+    public void aTapBesideTheSheetOnlyClosesIt() {
         TextView field = host();
         Activity activity = device.top();
-        new BottomPopupWindow().showPopupWindow(activity, field, new String[]{"拍照", "从相册选择"}, i -> chosen.add(i));
-        device.settle();
-        device.tap("从相册选择");
-        assertEquals(Arrays.asList(1), chosen);
-        assertNull(device.popup());
         new BottomPopupWindow().showPopupWindow(activity, field, Arrays.asList("同意", "退回"), i -> chosen.add(i));
         device.settle();
         device.tap("bottompop_layout");
-        assertEquals(1, chosen.size());
+        assertTrue(chosen.isEmpty());
         assertNull(device.popup());
-        assertSame(activity, device.top());
     }
 }

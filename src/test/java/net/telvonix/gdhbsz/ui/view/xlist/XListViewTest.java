@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.ui.hr_vaction.bean.HRVactionListBean;
 import net.telvonix.gdhbsz.ui.view.ListEmptyFiller;
 
 import org.junit.Test;
@@ -52,18 +53,29 @@ public class XListViewTest extends BackendCase {
     }
 
     @Test
-    public void pullsToRefreshAndLoadsMore() {
-        show("第一条", "第二条");
-        assertEquals("第一条", list.getItemAtPosition(1));
+    public void pullsTheLeaveListToRefreshAndOpensARow() {
+        signIn("U001");
+        device.start("ui.hr_vaction.ui.VacationListActivity", null);
+        device.waitFor(800);
+        list = (XListView) device.find("leave_list");
+        long asked = server.log.stream().filter(r -> "getMyLeaveList".equals(r.action)).count();
         pull(300);
-        assertEquals(Arrays.asList("refresh"), calls);
         assertTrue(list.getPullRefreshing());
-        list.stopRefresh();
+        device.waitFor(800);
         assertFalse(list.getPullRefreshing());
+        assertEquals(asked + 1, server.log.stream().filter(r -> "getMyLeaveList".equals(r.action)).count());
+        Object first = list.getItemAtPosition(1);
+        device.item("leave_list", 1);
+        assertEquals(((HRVactionListBean) first).getApp_no(), device.top().getIntent().getStringExtra("pkValue"));
+    }
+
+    @Test
+    public void loadsMoreOnlyOnceWhileLoading() {
+        show("第一条", "第二条");
         list.setPullLoadEnable(true);
         device.tap("查看更多");
         device.tap("正在加载...");
-        assertEquals(Arrays.asList("refresh", "more"), calls);
+        assertEquals(Arrays.asList("more"), calls);
         assertTrue(list.getPullLoading());
         list.stopLoadMore();
         assertFalse(list.getPullLoading());
