@@ -1,0 +1,128 @@
+package net.telvonix.gdhbsz.ui.defectmanager;
+
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DefectManagerTest extends BackendCase {
+
+    private void loaded() {
+        device.waitFor(300);
+        for (int i = 0; i < 50 && device.dialog() != null; i++) {
+            device.waitFor(100);
+        }
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private void pick(String field, String choice) {
+        device.tap(field);
+        loaded();
+        device.tap(choice);
+        loaded();
+    }
+
+    private void openListed(String limNo) {
+        AdapterView<?> list = (AdapterView<?>) device.find("defect_listview");
+        for (int i = 1; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) != null && limNo.equals(((DefectDetailBean) list.getItemAtPosition(i)).LIM_NO)) {
+                device.item("defect_listview", i);
+            }
+        }
+        loaded();
+    }
+
+    private JSONObject defect(String limNo) {
+        for (Object o : server.section("defect").getJSONArray("defects")) {
+            if (((JSONObject) o).getString("LIM_NO").equals(limNo)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registersANewDefectAndStartsItsWorkflow() {
+        signIn("U001");
+        device.start("ui.defectmanager.DefectListActivity", null);
+        loaded();
+        String list = device.screen();
+        assertTrue(list.contains("给水泵机封漏水"));
+        assertTrue(list.contains("主变油位低"));
+        assertFalse(list.contains("引风机挡板卡涩"));
+
+        device.tap("新建");
+        loaded();
+        assertEquals("生产部", text("fun_dept"));
+        assertEquals("运行一值", text("fun_crw"));
+        device.tap("right_sure_text");
+        assertEquals("您有必填项未填写", ShadowToast.getTextOfLatestToast());
+
+        device.tap("elc_nam");
+        loaded();
+        device.type("name_input", "凝结");
+        device.tap("search_input");
+        loaded();
+        device.item("elc_listview", 1);
+        assertEquals("1号凝结水泵", text("elc_nam"));
+        pick("flt_nam", "电机过载");
+        pick("sym_nam", "振动大");
+        assertEquals("故障：电机过载，症状：振动大", text("lim_sht"));
+        pick("rmfurna_nam", "1号机组");
+        pick("skl_nam", "汽机");
+        pick("lim_typ", "二类缺陷");
+        pick("dutpla_nam", "设备部");
+        pick("dut_crw_nam", "汽机班");
+        device.tap("right_sure_text");
+        loaded();
+
+        JSONArray defects = server.section("defect").getJSONArray("defects");
+        JSONObject saved = defects.getJSONObject(defects.size() - 1);
+        assertEquals("E002", saved.getString("ELC_NO"));
+        assertEquals("G03", saved.getString("FLT_NO"));
+        assertEquals("C0201", saved.getString("DUT_CRW"));
+        assertEquals("C0101", saved.getString("FUN_CRW"));
+        assertEquals("ORG01", saved.getString("orgNo"));
+        assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
+        assertEquals("RMLIMMST", device.top().getIntent().getStringExtra("tblNam"));
+        assertEquals(saved.getString("LIM_NO"), device.top().getIntent().getStringExtra("pkValue"));
+    }
+
+    @Test
+    public void editsAListedDefectAndPicksItsResponsiblePerson() {
+        signIn("U001");
+        device.start("ui.defectmanager.DefectListActivity", null);
+        loaded();
+        openListed("L001");
+        assertEquals("QX-001", text("lim_code"));
+        assertEquals("1号给水泵", text("elc_nam"));
+        assertEquals("汽机班", text("dut_crw_nam"));
+        assertEquals("李四", text("crw_usr_nam"));
+
+        device.tap("crw_usr_nam");
+        loaded();
+        device.tap("赵六");
+        device.tap("确定");
+        loaded();
+        assertEquals("赵六", text("crw_usr_nam"));
+        device.type("lim_sht", "给水泵机封漏水加剧");
+        device.tap("right_sure_text");
+        loaded();
+        assertEquals("给水泵机封漏水加剧", defect("L001").getString("LIM_SHT"));
+        assertEquals("U004", defect("L001").getString("CRWUSR_ID"));
+    }
+}
