@@ -1,6 +1,5 @@
 package net.telvonix.gdhbsz.ui.task;
 
-import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -11,57 +10,48 @@ import net.telvonix.gdhbsz.base.App;
 import net.telvonix.gdhbsz.entity.AttachEntity;
 import net.telvonix.gdhbsz.entity.FileEntity;
 import net.telvonix.gdhbsz.util.FileParseUtil;
+import net.telvonix.gdhbsz.util.HttpUtils.HttpUtils;
 
 import org.json.JSONObject;
 
 /**
- * 选择云文件：从 folderno 开始浏览文档管理的文件夹，勾选文件后以 "AttachEntity" 返回
+ * Chooses up to "limit" files of the user's cloud folders, starting at "folderno".
  */
 public class NetFileChooseSurveyActivity extends LocalFileChooseSurveyActivity {
 
     @Override
-    protected void open(String folder, String name, String path) {
-        if (folder == null) {
-            folder = getIntent().getStringExtra("folderno");
-            name = getIntent().getStringExtra("foldername");
-        }
-        headerLayout.showTitle(name);
-        filepath = path;
-        pathView.setText(path);
-        rows.clear();
-        showRows();
+    protected void load(String folderno) {
+        showProgressDialog("正在加载数据...");
         RequestParams params = new RequestParams();
         params.addBodyParameter("orgno", App.ctx.getOrgNo());
         params.addBodyParameter("userid", App.ctx.getUserId_2());
-        params.addBodyParameter("folderno", folder);
+        params.addBodyParameter("folderno", folderno);
         new HttpUtils().send(HttpRequest.HttpMethod.POST, App.ctx.getUrl("mobileFileListService"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                closeProgressDialog();
+                files.clear();
                 try {
-                    rows.addAll(FileParseUtil.parseJsonToFileList(new JSONObject(responseInfo.result)));
+                    for (FileEntity entity : FileParseUtil.parseJsonToFileList(new JSONObject(responseInfo.result))) {
+                        AttachEntity file = new AttachEntity();
+                        file.fileno = entity.fileno;
+                        file.filename = entity.filename;
+                        file.filetype = entity.filetype;
+                        file.fileext = entity.fileext;
+                        file.filepath = "folder".equals(entity.filetype) ? entity.fileno : entity.filename;
+                        files.add(file);
+                    }
                 } catch (Exception e) {
                     toast("数据解析失败");
                 }
-                showRows();
+                show();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                closeProgressDialog();
                 toast("网络不稳定");
             }
         });
-    }
-
-    @Override
-    protected AttachEntity toAttach(FileEntity row) {
-        AttachEntity entity = new AttachEntity();
-        entity.fileno = row.fileno;
-        entity.filename = row.filename;
-        entity.filetype = row.filetype;
-        entity.fileext = row.fileext;
-        entity.filesize = row.filesize;
-        entity.modifytime = row.modifytime;
-        entity.filepath = filepath + row.filename;
-        return entity;
     }
 }
