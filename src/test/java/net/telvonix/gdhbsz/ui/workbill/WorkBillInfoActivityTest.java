@@ -46,6 +46,11 @@ public class WorkBillInfoActivityTest extends BackendCase {
         device.waitFor(300);
     }
 
+    private void pickPerson(String field, String name) {
+        pick(field, name);
+        device.tap("确定");
+    }
+
     private void pickTime(String field, int year) {
         device.tap(field);
         ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(year, 5, 1);
@@ -138,7 +143,7 @@ public class WorkBillInfoActivityTest extends BackendCase {
         device.tap("同意");
         assertEquals("请选择工作许可人", ShadowToast.getTextOfLatestToast());
 
-        pick("AUDIT_DL_ID", "赵六");
+        pickPerson("AUDIT_DL_ID", "赵六");
         device.tap("操作");
         device.tap("同意");
         device.waitFor(800);
@@ -154,8 +159,8 @@ public class WorkBillInfoActivityTest extends BackendCase {
             }
         }
         open("U001", "TTK0002", false);
-        pick("SCRATCH_IC_USR", "李四");
-        pick("EXT_TTKPER_ID", "赵六");
+        pickPerson("SCRATCH_IC_USR", "李四");
+        pickPerson("EXT_TTKPER_ID", "赵六");
         pickTime("ENDEND_DTM", 2024);
         device.tap("操作");
         device.tap("同意");

@@ -74,6 +74,7 @@ public class TrainBillListActivityTest extends BackendCase {
         device.tap("FIRPER_ID");
         device.waitFor(500);
         device.tap("李四");
+        device.tap("确定");
         device.tap("PLANBEG_DTM");
         device.tap("datechoose_ok");
         device.tap("PLANEND_DTM");
