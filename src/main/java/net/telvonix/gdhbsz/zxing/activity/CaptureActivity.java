@@ -59,9 +59,13 @@ public class CaptureActivity extends Activity {
     }
 
     private void takePicture() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
-        startActivityForResult(intent, REQUEST_CAMERA);
+        try {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+            startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
