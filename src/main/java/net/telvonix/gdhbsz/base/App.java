@@ -12,6 +12,8 @@ import java.util.List;
 
 import net.telvonix.gdhbsz.entity.Company;
 import net.telvonix.gdhbsz.entity.LoginUser;
+import net.telvonix.gdhbsz.push.PushManager;
+import net.telvonix.gdhbsz.util.LeancloudUtil;
 
 public class App extends Application {
 
@@ -26,6 +28,8 @@ public class App extends Application {
         super.onCreate();
         ctx = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        LeancloudUtil.initLeancloud(this);
+        PushManager.getInstance(this).init();
     }
 
     private SharedPreferences loginPrefs() {

@@ -1,0 +1,106 @@
+package net.telvonix.gdhbsz.ui.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+
+import cn.leancloud.chatkit.kit.KitUtil;
+
+import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.R;
+import net.telvonix.gdhbsz.ui.entry.EntryLoginActivity;
+import net.telvonix.gdhbsz.util.PathUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class ProfileFragmentTest extends BackendCase {
+
+    private void open() {
+        signIn("U001");
+        device.start("ui.MainActivity", null);
+        device.waitFor(500);
+        device.tap("tab_mine");
+        device.waitFor(300);
+    }
+
+    @Test
+    public void showsTheUserAndOpensItsPages() {
+        open();
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("\"张三\"") && screen.contains("\"生产部-值长\""));
+        device.tap("version_history");
+        assertTrue(device.top() instanceof VersionHistoryActivity);
+        device.back();
+        device.tap("about_telvonix");
+        assertTrue(device.top() instanceof TelvonixActivity);
+        device.back();
+        device.tap("msg_tongzhi");
+        assertTrue(device.top() instanceof ProfileNotifySettingActivity);
+        device.back();
+        device.tap("app_help");
+        assertTrue(device.screen().contains("opens android.intent.action.VIEW http://127.0.0.1:" + server.getPort()
+                + "/Liems/xslt/saas/m/help/helpindex.jsp"));
+        device.tap("shareunify_encode");
+        device.waitFor(1000);
+        assertNotNull(device.find("version_ios"));
+    }
+
+    @Test
+    public void changesTheAvatar() throws Exception {
+        open();
+        device.tap("profile_avatar_layout");
+        assertTrue(device.tap("拍照"));
+        FileOutputStream out = new FileOutputStream(PathUtils.getAvatarTmpPath());
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentById(R.id.profile_container)
+                .onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        device.waitFor(500);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String photo = server.user("U001").getString("photo");
+        assertNotEquals("F002", photo);
+        assertEquals("avatar", server.file(photo).getString("tabNam"));
+    }
+
+    @Test
+    public void offersAndDownloadsANewerVersion() {
+        open();
+        device.tap("app_update");
+        device.waitFor(300);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        server.section("core").getJSONObject("version").fluentPut("versionCode", 2).put("versionName", "1.1");
+        device.tap("app_update");
+        device.waitFor(300);
+        assertTrue(device.screen().contains("发现新版本1.1"));
+        device.tap("立即更新");
+        device.waitFor(500);
+        assertTrue(device.screen().contains("更新完成，立即安装？"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "fhdl/gdhb.apk").length() > 0);
+    }
+
+    @Test
+    public void logsOutToTheLoginScreen() {
+        open();
+        assertNotNull(KitUtil.getInstance().getCurrentId());
+        device.tap("login_out");
+        device.waitFor(300);
+        assertTrue(device.top() instanceof EntryLoginActivity);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("LoginUser", Context.MODE_PRIVATE).getBoolean("login", true));
+        assertNull(KitUtil.getInstance().getCurrentId());
+    }
+}
