@@ -101,7 +101,6 @@ public class MainActivity extends BaseActivity {
         LeancloudUtil.loginLeancloud(this, new LeancloudUtil.LoginListener() {
             @Override
             public void fialure() {
-                toast("聊天服务登录失败");
             }
 
             @Override
@@ -159,7 +158,7 @@ public class MainActivity extends BaseActivity {
                 shown = item.subModules;
             }
         }
-        headerLayout.showTitle(openMenu == null ? "移动办公" : openMenu.nodeNam);
+        headerLayout.showTitle(openMenu == null ? getString(R.string.app_name) : openMenu.nodeNam);
         headerLayout.isShowLeftText(openMenu != null);
         adapter.notifyDataSetChanged();
     }
