@@ -65,6 +65,7 @@ public class PopupTest extends BackendCase {
         device.tap("hr_salary_month");
         String first = (String) ((ListView) device.find("bottompop_listview")).getItemAtPosition(0);
         device.item("bottompop_listview", 0);
+        device.waitFor(800);
         assertNull(device.popup());
         assertEquals(first.replace("月", ""), ((TextView) device.find("hr_salary_month")).getText().toString());
     }
