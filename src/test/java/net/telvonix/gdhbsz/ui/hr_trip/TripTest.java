@@ -1,0 +1,83 @@
+package net.telvonix.gdhbsz.ui.hr_trip;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.DatePicker;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.R;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class TripTest extends BackendCase {
+
+    @Test
+    public void listsMyTripsAndOpensOneWithItsReason() {
+        signIn("U001");
+        device.start("ui.hr_trip.ui.TripListActivity", new Intent());
+        device.waitFor(500);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("[1] 张三 | 申请 | 北京 | 2025-02-10") && screen.contains("[2] 张三 | 结束 | 杭州"));
+        device.item("businesstrip_list", 1);
+        device.waitFor(500);
+        screen = device.screen();
+        assertTrue(screen, screen.contains("hr_trip_detail_reason TextView \"集团年度会议\"")
+                && screen.contains("hr_trip_detail_jtgj_sht TextView \"飞机\"") && screen.contains("hr_trip_detail_job_handover TextView \"赵六\""));
+    }
+
+    @Test
+    public void filesATripWithAPhotoAndStartsItsApproval() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ticket.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        signIn("U001");
+        device.start("ui.hr_trip.ui.TripListActivity", new Intent());
+        device.waitFor(500);
+        device.tap("right_im");
+        device.waitFor(500);
+        device.tap("提交");
+        assertTrue(device.log().contains("toast: 请输入出差开始时间"));
+        for (String row : new String[]{"hr_plan_begin_dtm_layout", "hr_plan_end_dtm_layout"}) {
+            device.tap(row);
+            ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(2030, 2, row.contains("begin") ? 1 : 3);
+            device.tap("datechoose_ok");
+        }
+        device.tap("hr_trip_jtgj_sht_layout");
+        device.tap("火车");
+        device.tap("hr_job_handover_layout");
+        device.item("select_person_list", 0);
+        device.tap("right_sure_text");
+        device.type("hr_expense_amt", "800");
+        device.type("hr_trip_address", "上海");
+        device.type("hr_trip_reason", "设备验收");
+        device.tap("take_photo");
+        GridView photos = (GridView) device.top().findViewById(android.R.id.list);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        device.tap("确定(1/8)");
+        device.tap("提交");
+        device.waitFor(1500);
+        assertEquals("ui.approval.ApprovalActivity", device.top().getLocalClassName());
+
+        JSONArray trips = server.section("hr").getJSONArray("trip");
+        JSONObject trip = trips.getJSONObject(trips.size() - 1);
+        assertEquals("2", trip.getString("trip_jtgj_sht"));
+        assertEquals("U002", trip.getString("job_handover"));
+        device.start("ui.hr_trip.ui.TripDetailActivity", new Intent().putExtra("pkValue", trip.getString("trip_no")));
+        device.waitFor(800);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("设备验收") && screen.contains("2030-03-01") && screen.contains("ticket.jpg"));
+    }
+}
