@@ -99,13 +99,14 @@ class HrActions {
             return res;
         });
         s.on("addNewOVW", r -> {
-            for (JSONObject o : mine(s, "ovw", r.p("appusr"))) {
-                if (o.getString("begindtm").compareTo(r.p("enddtm")) < 0 && r.p("begindtm").compareTo(o.getString("enddtm")) < 0) {
+            for (Object a : hr(s).getJSONArray("ovw")) {
+                JSONObject o = (JSONObject) a;
+                if (o.getString("appusr").equals(r.p("appusr")) && o.getString("begindtm").compareTo(r.p("enddtm")) < 0 && r.p("begindtm").compareTo(o.getString("enddtm")) < 0) {
                     return new JSONObject(true).fluentPut("result", "error").fluentPut("msginfo", "该时段已有加班申请：" + o.getString("ovwno"));
                 }
             }
             JSONObject app = copy(r, "begindtm", "enddtm", "ovwamt", "appusr", "appcst", "isfv", "caltyp", "appdtm", "appdec");
-            JSONObject res = add(s, r, "ovw", app.fluentPut("userId", r.p("appusr")));
+            JSONObject res = add(s, r, "ovw", app);
             return new JSONObject(true).fluentPut("result", "success").fluentPut("tblNam", res.getString("tab_nam"))
                     .fluentPut("pgmId", res.getString("program_no")).fluentPut("pkValue", app.getString("ovwno")).fluentPut("msginfo", "");
         });

@@ -58,6 +58,7 @@ public class TripTest extends BackendCase {
         device.tap("hr_trip_jtgj_sht_layout");
         device.tap("火车");
         device.tap("hr_job_handover_layout");
+        device.waitFor(500);
         device.item("select_person_list", 0);
         device.tap("right_sure_text");
         device.type("hr_expense_amt", "800");

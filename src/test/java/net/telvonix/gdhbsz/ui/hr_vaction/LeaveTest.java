@@ -56,6 +56,7 @@ public class LeaveTest extends BackendCase {
         assertTrue(device.log().toString(), device.log().contains("toast: 休假明细（1）的信息不完整！"));
         for (int i = 0; i < 2; i++) {
             device.tap("job_exchanger#" + i);
+            device.waitFor(500);
             device.item("select_person_list", 2);
             device.tap("right_sure_text");
         }
