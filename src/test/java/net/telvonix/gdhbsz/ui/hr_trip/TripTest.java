@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.DatePicker;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,29 @@ public class TripTest extends BackendCase {
         screen = device.screen();
         assertTrue(screen, screen.contains("hr_trip_detail_reason TextView \"集团年度会议\"")
                 && screen.contains("hr_trip_detail_jtgj_sht TextView \"飞机\"") && screen.contains("hr_trip_detail_job_handover TextView \"赵六\""));
+    }
+
+    private void more() {
+        ListView list = (ListView) device.find("businesstrip_list");
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        device.waitFor(500);
+    }
+
+    @Test
+    public void loadsMorePagesUntilAllAreShown() {
+        JSONArray trips = server.section("hr").getJSONArray("trip");
+        for (int i = 0; i < 30; i++) {
+            trips.add(new JSONObject().fluentPut("trip_no", "T" + i).fluentPut("userId", "U001").fluentPut("trip_address", "站点" + i));
+        }
+        signIn("U001");
+        device.start("ui.hr_trip.ui.TripListActivity", new Intent());
+        device.waitFor(500);
+        assertTrue(device.screen(), device.screen().contains("[15] 张三 | 站点15"));
+        more();
+        assertTrue(device.screen(), device.screen().contains("[30] 张三 | 站点0"));
+        more();
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("[32] 张三 | 结束 | 杭州") && !screen.contains("查看更多"));
     }
 
     @Test

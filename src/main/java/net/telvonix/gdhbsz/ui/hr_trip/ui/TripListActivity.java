@@ -109,6 +109,7 @@ public class TripListActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void complete(Exception exception, ActivityListResult<HRTripListBean> resultBean) {
                 closeProgressDialog();
+                listview.stopLoadMore();
                 listview.stopRefresh();
                 if (exception == null) {
                     // Page 1 replaces the list; later pages append to it.
