@@ -10,7 +10,6 @@ import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,8 @@ public class TrainBillListActivityTest extends BackendCase {
 
     private FragmentActivity openList(String tkpId, String pgmId) {
         signIn("U001");
-        TrainBillListActivity.gotoTrainBillList(RuntimeEnvironment.getApplication(), "动火票", tkpId, pgmId);
+        device.start("ui.workbill.trainbill.TrainBillListActivity", new Intent().putExtra("title", "动火票")
+                .putExtra("tkpId", tkpId).putExtra("pgmId", pgmId));
         device.waitFor(800);
         return (FragmentActivity) device.top();
     }
