@@ -47,7 +47,7 @@ class DeviceActions {
         s.on("getUsrDeviceList", r -> phones(s, d, r));
         s.on("removeDevBding", r -> {
             JSONObject phone = Server.find(d.getJSONArray("phones"), "mbno", r.p("mbno"));
-            if (phone == null) {
+            if (phone == null || !"1".equals(phone.getString("status"))) {
                 return "error";
             }
             phone.put("status", "0");
@@ -316,9 +316,10 @@ class DeviceActions {
         for (Object o : d.getJSONArray("phones")) {
             JSONObject phone = (JSONObject) o;
             JSONObject user = s.user(phone.getString("userId"));
-            if (user.getJSONArray("orgIds").contains(r.p("orgno")) && user.getString("usrNam").contains(name)) {
+            JSONArray orgs = user.getJSONArray("orgIds");
+            if ((empty(r.p("orgno")) || orgs.contains(r.p("orgno"))) && user.getString("usrNam").contains(name)) {
                 rows.add(pick(phone, "mbno", "deviceid", "status", "logintime", "loginnum", "bdnum", "platform")
-                        .fluentPut("usrname", user.getString("usrNam")).fluentPut("orgname", s.org(r.p("orgno")).getString("orgNam")));
+                        .fluentPut("usrname", user.getString("usrNam")).fluentPut("orgname", s.org(orgs.getString(0)).getString("orgNam")));
             }
         }
         return new JSONObject(true).fluentPut("total", rows.size()).fluentPut("rows", rows);

@@ -48,5 +48,8 @@ public class DeviceActivityTest extends BackendCase {
         assertEquals("13800000001", phone.getString("mbno"));
         assertEquals("0", phone.getString("status"));
         assertTrue(device.screen().contains("张三 | A1B2C3D4E5 | Android | 2024-05-10 08:30 | 已解绑"));
+        device.tap("device_btn#0");
+        device.waitFor(800);
+        assertEquals("解绑失败！", ShadowToast.getTextOfLatestToast());
     }
 }

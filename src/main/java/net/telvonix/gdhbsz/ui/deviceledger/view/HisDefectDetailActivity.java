@@ -79,6 +79,7 @@ public class HisDefectDetailActivity extends DeviceBaseActivity implements IDefe
         found_user.setText(info.FUN_PERNAME);
         found_dtm.setText(info.FUM_DTM);
         defect_sht.setText(info.LIM_SHT);
+        checkCrwView.setText(info.DUT_CRWNAME);
         // The attachment grid is filled through the adapter, which was attached to mGridView in
         // initView.
         mAdapter.setThumbList(info.fjMsg);

@@ -77,6 +77,7 @@ public class DeviceDetailHomeActivityTest extends BackendCase {
         device.item("history_defect_listview", 1);
         device.waitFor(500);
         assertEquals("给水泵轴承温度高", text("defect_sht"));
+        assertEquals("汽机班", text("check_crw"));
         assertEquals(1, ((GridView) device.find("image_grid")).getCount());
     }
 
