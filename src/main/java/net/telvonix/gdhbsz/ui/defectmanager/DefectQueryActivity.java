@@ -21,7 +21,7 @@ import java.util.Map;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.http.entity.response.RefrenceCollection;
-import net.telvonix.gdhbsz.http.util.parser.ParseCallback;
+import net.telvonix.gdhbsz.util.ActionUtil.ParseCallback;
 import net.telvonix.gdhbsz.http.util.request.DefectReqUtil;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.contact.CompanyList;
@@ -143,7 +143,7 @@ public class DefectQueryActivity extends BaseActivity implements
 	private void getQxInitInfo(final String orgNo) {
 		progressDialog.show();
 		DefectReqUtil reqUtil = new DefectReqUtil();
-		reqUtil.getDefectInitValues(new ParseCallback<RefrenceCollection>() {
+		reqUtil.getDefectInitValues(orgNo, new ParseCallback<RefrenceCollection>() {
 
 			@Override
 			public void complete(Exception e, RefrenceCollection result) {
