@@ -1,5 +1,8 @@
 package net.telvonix.gdhbsz.ui.defectmanager;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -10,6 +13,11 @@ import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import liems.ApprovalActions;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,6 +29,12 @@ public class DefectManagerTest extends BackendCase {
     private void loaded() {
         device.waitFor(300);
         for (int i = 0; i < 50 && device.dialog() != null; i++) {
+            device.waitFor(100);
+        }
+    }
+
+    private void until(String activity) {
+        for (int i = 0; i < 50 && !device.top().getClass().getSimpleName().equals(activity); i++) {
             device.waitFor(100);
         }
     }
@@ -88,7 +102,7 @@ public class DefectManagerTest extends BackendCase {
         pick("dutpla_nam", "设备部");
         pick("dut_crw_nam", "汽机班");
         device.tap("right_sure_text");
-        loaded();
+        until("ApprovalActivity");
 
         JSONArray defects = server.section("defect").getJSONArray("defects");
         JSONObject saved = defects.getJSONObject(defects.size() - 1);
@@ -124,5 +138,59 @@ public class DefectManagerTest extends BackendCase {
         loaded();
         assertEquals("给水泵机封漏水加剧", defect("L001").getString("LIM_SHT"));
         assertEquals("U004", defect("L001").getString("CRWUSR_ID"));
+    }
+
+    @Test
+    public void uploadsNewPhotosAndShowsStoredOnesFullScreen() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "leak.png"));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        signIn("U001");
+        device.start("ui.defectmanager.DefectListActivity", null);
+        loaded();
+        openListed("L002");
+        device.tap("take_photo");
+        device.tap("photo_layout#0");
+        device.tap("确定(1/4)");
+        assertTrue(device.find("photo_image") != null);
+        device.tap("right_sure_text");
+        until("ApprovalActivity");
+        JSONObject stored = null;
+        for (Object o : server.section("core").getJSONArray("files")) {
+            if ("L002".equals(((JSONObject) o).getString("keyNo"))) {
+                stored = (JSONObject) o;
+            }
+        }
+        assertEquals("RMLIMMST", stored.getString("tabNam"));
+
+        device.back();
+        loaded();
+        openListed("L002");
+        assertTrue(device.find("photo_delete") == null);
+        device.tap("photo_image");
+        assertEquals("ImageReviewActivity", device.top().getClass().getSimpleName());
+        assertEquals(stored.getString("fileno"), device.top().getIntent().getStringExtra("doc_ID"));
+    }
+
+    @Test
+    public void opensADefectFromTheToDoListWithItsWorkflowStep() {
+        JSONObject rec = ApprovalActions.record(server, "B1RMG20010", "缺陷管理", "RMLIMMST", "L001", "给水泵机封漏水", "U001");
+        rec.put("state", "1");
+        rec.put("node", 1);
+        server.section("approval").getJSONArray("todos").add(new JSONObject().fluentPut("toDoListNo", "T900")
+                .fluentPut("userId", "U002").fluentPut("tblNam", "RMLIMMST").fluentPut("pkValue", "L001")
+                .fluentPut("nodeSht", "部门审核").fluentPut("kind", "").fluentPut("open", true));
+        signIn("U002");
+        device.start("ui.defectmanager.DefectDetailActivity", new Intent().putExtra("lim_NO", "L001")
+                .putExtra("todoNo", "T900").putExtra("nodeSht", "部门审核"));
+        loaded();
+        assertEquals("QX-001", text("lim_code"));
+        device.tap("操作");
+        device.tap("同意");
+        assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
+        assertEquals("T900", device.top().getIntent().getStringExtra("toDoListNo"));
+        assertEquals(DefectListActivity.class.getName(), device.top().getIntent().getStringExtra("module"));
     }
 }
