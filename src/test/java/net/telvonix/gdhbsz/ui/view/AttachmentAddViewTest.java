@@ -32,19 +32,19 @@ public class AttachmentAddViewTest extends BackendCase {
         device.tap("view_attachment_add_add");
         device.tap("云文件");
         device.waitFor(800);
-        device.tap("制度文件");
+        device.tap("制度文件/");
         device.waitFor(800);
         device.tap("使用说明.txt");
         Activity picker = device.top();
-        device.tap("确定");
+        device.tap("确定(1/8)");
         view.onActivityResult(102, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         device.tap("view_attachment_add_add");
         device.tap("文档");
-        device.tap("报告");
+        device.tap("报告/");
         device.tap("周报.doc");
         picker = device.top();
-        device.tap("确定");
+        device.tap("确定(1/7)");
         view.onActivityResult(101, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         device.settle();
         String shown = device.screen();
