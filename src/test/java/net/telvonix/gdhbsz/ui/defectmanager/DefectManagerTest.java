@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.config.Modules;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
 
 import org.junit.Test;
@@ -25,6 +26,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DefectManagerTest extends BackendCase {
+
+    /** Opens a module as the home screen does. */
+    private void route(String url) {
+        device.start("ui.defectmanager.DefectCountActivity", null);
+        Modules.startActivityWithUrl(device.top(), url);
+        device.settle();
+    }
 
     private void loaded() {
         device.waitFor(300);
@@ -72,7 +80,7 @@ public class DefectManagerTest extends BackendCase {
     @Test
     public void registersANewDefectAndStartsItsWorkflow() {
         signIn("U001");
-        device.start("ui.defectmanager.DefectListActivity", null);
+        route("defect_manager");
         loaded();
         String list = device.screen();
         assertTrue(list.contains("给水泵机封漏水"));

@@ -3,6 +3,7 @@ package net.telvonix.gdhbsz.ui.defectmanager;
 import android.widget.AdapterView;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.config.Modules;
 
 import org.junit.Test;
 
@@ -13,6 +14,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DefectQueryTest extends BackendCase {
+
+    /** Opens a module as the home screen does. */
+    private void route(String url) {
+        device.start("ui.defectmanager.DefectCountActivity", null);
+        Modules.startActivityWithUrl(device.top(), url);
+        device.settle();
+    }
 
     private void loaded() {
         device.waitFor(300);
@@ -32,7 +40,7 @@ public class DefectQueryTest extends BackendCase {
 
     private void openQuery() {
         signIn("U001");
-        device.start("ui.defectmanager.DefectQueryActivity", null);
+        route("defect_search");
         loaded();
     }
 

@@ -3,7 +3,7 @@ package net.telvonix.gdhbsz.ui.dutylog;
 import android.widget.TextView;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.http.util.request.DutyLogReqUtil;
+import net.telvonix.gdhbsz.config.Modules;
 
 import org.junit.Test;
 
@@ -15,12 +15,17 @@ public class DutyLogTest extends BackendCase {
 
     private String open(String userId) {
         signIn(userId);
-        // Modules' "dutylog" route runs this on the home screen.
-        device.start("ui.defectmanager.DefectCountActivity", null);
-        new DutyLogReqUtil(device.top()).initOrgOrLog();
+        route("dutylog");
         device.waitFor(500);
         loaded();
         return device.screen();
+    }
+
+    /** Opens a module as the home screen does. */
+    private void route(String url) {
+        device.start("ui.defectmanager.DefectCountActivity", null);
+        Modules.startActivityWithUrl(device.top(), url);
+        device.settle();
     }
 
     private void loaded() {

@@ -3,6 +3,7 @@ package net.telvonix.gdhbsz.ui.maintainceexecute;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.config.Modules;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -14,6 +15,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MaintainExecuteTest extends BackendCase {
+
+    /** Opens a module as the home screen does. */
+    private void route(String url) {
+        device.start("ui.defectmanager.DefectCountActivity", null);
+        Modules.startActivityWithUrl(device.top(), url);
+        device.settle();
+    }
 
     private JSONObject item(String pkValue) {
         for (Object o : server.section("defect").getJSONArray("maintain")) {
@@ -27,7 +35,7 @@ public class MaintainExecuteTest extends BackendCase {
     @Test
     public void executesAPendingItemWithStateAndRemark() {
         signIn("U001");
-        device.start("ui.maintainceexecute.MaintainExecuteListActivity", null);
+        route("maintainexecute");
         device.waitFor(500);
         String list = device.screen();
         assertTrue(list.contains("给水泵轴承润滑"));

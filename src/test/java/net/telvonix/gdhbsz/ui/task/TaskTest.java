@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.config.Modules;
 
 import org.junit.Test;
 
@@ -14,6 +15,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class TaskTest extends BackendCase {
+
+    /** Opens a module as the home screen does. */
+    private void route(String url) {
+        device.start("ui.defectmanager.DefectCountActivity", null);
+        Modules.startActivityWithUrl(device.top(), url);
+        device.settle();
+    }
 
     private void loaded() {
         device.waitFor(300);
@@ -37,7 +45,7 @@ public class TaskTest extends BackendCase {
 
     private void openFirstTask() {
         signIn("U001");
-        device.start("ui.task.TaskHomeActivity", null);
+        route("eventmanager");
         loaded();
         String list = device.screen();
         assertTrue(list.contains("编制2号机组检修计划"));
