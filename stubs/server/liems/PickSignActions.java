@@ -26,7 +26,9 @@ class PickSignActions {
             if (flow != null) {
                 rec.put("state", flow.getString("state"));
                 rec.put("node", flow.getIntValue("node"));
-                ApprovalActions.addTodo(s, rec, flow.getString("todo"), "", pick.getString("userid"));
+                if (flow.containsKey("todo")) {
+                    ApprovalActions.addTodo(s, rec, flow.getString("todo"), "", pick.getString("userid"));
+                }
             }
         }
         s.on("getFieldOption", r -> fieldOption(s, r));
