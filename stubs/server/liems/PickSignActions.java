@@ -31,7 +31,6 @@ class PickSignActions {
                 }
             }
         }
-        s.on("getFieldOption", r -> fieldOption(s, r));
         s.on("getPickList", r -> pickList(s, r, "0".equals(r.p("queryTyp")) ? "own" : "todo"));
         s.on("searchPickList", r -> pickList(s, r, "search"));
         s.on("getPickDetail", r -> pickDetail(s, Server.find(arr(s, "picks"), "pickno", r.p("pickno")), r.p("userid")));
@@ -92,21 +91,6 @@ class PickSignActions {
     static String label(Server s, String tbl, String field, String value) {
         JSONObject opt = Server.find(s.section("pick_sign").getJSONObject("fieldOptions").getJSONObject(tbl).getJSONArray(field), "value", value);
         return opt == null ? "" : opt.getString("label");
-    }
-
-    static JSONObject fieldOption(Server s, Req r) {
-        JSONObject res = new JSONObject(true);
-        for (String tf : str(r.p("tblfields")).split(",")) {
-            String[] p = tf.split("@@");
-            for (String area : s.db.keySet()) {
-                JSONObject opts = s.section(area).getJSONObject("fieldOptions");
-                if (p.length == 2 && opts != null && opts.containsKey(p[0]) && opts.getJSONObject(p[0]).containsKey(p[1])) {
-                    res.computeIfAbsent(p[0], k -> new JSONObject(true));
-                    res.getJSONObject(p[0]).put(p[1], opts.getJSONObject(p[0]).get(p[1]));
-                }
-            }
-        }
-        return res;
     }
 
     // ---- pick forms
@@ -475,21 +459,11 @@ class PickSignActions {
                     items.add(new JSONObject(true).fluentPut("time", "").fluentPut("place", "").fluentPut("shouldtime", should).fluentPut("content", node.getString("signnam")));
                 }
             }
-            String[][] kinds = {{"OW", "trips", "evectionno"}, {"V", "leaves", "vacateno"}};
-            for (String[] k : kinds) {
-                for (Object o : typ.equals(k[0]) ? where(arr(s, k[1]), "userid", userid) : new JSONArray()) {
-                    JSONObject e = (JSONObject) o;
-                    if (e.getString("start").equals(day) || e.getString("start").compareTo(day) < 0 && e.getString("end").compareTo(day) >= 0 && d.equals(first)) {
-                        items.add(new JSONObject(true).fluentPut("time", e.getString("start") + " 至 " + e.getString("end"))
-                                .fluentPut("place", str(e.getString("place"))).fluentPut("content", str(e.getString("type")) + e.getString("reason"))
-                                .fluentPut("bsno", e.getString(k[2])));
-                    }
-                }
-            }
-            for (Object o : "VW".equals(typ) ? where(arr(s, "overworks"), "userid", userid) : new JSONArray()) {
-                JSONObject e = (JSONObject) o;
-                if (e.getString("date").equals(day)) {
-                    items.add(new JSONObject(true).fluentPut("content", e.getString("reason")).fluentPut("ovwamt", e.getString("ovwamt")).fluentPut("bsno", e.getString("ovwno")));
+            for (JSONObject e : records(s, userid, typ)) {
+                if (e.getString("start").equals(day) || e.getString("start").compareTo(day) < 0 && e.getString("end").compareTo(day) >= 0 && d.equals(first)) {
+                    items.add(e.getString("ovwamt") != null ? e
+                            : new JSONObject(true).fluentPut("time", e.getString("start") + " 至 " + e.getString("end")).fluentPut("place", e.getString("place"))
+                            .fluentPut("content", e.getString("content")).fluentPut("bsno", e.getString("bsno")));
                 }
             }
             if (!items.isEmpty()) {
@@ -499,6 +473,30 @@ class PickSignActions {
         return groups;
     }
 
+    /** The user's business trips ("OW"), leaves ("V") or overtime ("VW") of the hr area, with start and end days. */
+    static List<JSONObject> records(Server s, String userid, String typ) {
+        List<JSONObject> res = new ArrayList<>();
+        String list = "OW".equals(typ) ? "evection" : "V".equals(typ) ? "vacation" : "VW".equals(typ) ? "ovw" : null;
+        for (Object o : list == null ? new JSONArray() : where(s.section("hr").getJSONArray(list), "userId", userid)) {
+            JSONObject e = (JSONObject) o;
+            JSONObject rec = new JSONObject(true);
+            if ("OW".equals(typ)) {
+                rec.fluentPut("start", e.getString("evectionstarttime").substring(0, 10)).fluentPut("end", e.getString("evectionendtime").substring(0, 10))
+                        .fluentPut("place", e.getString("evectionplace")).fluentPut("content", e.getString("evectiontype") + "：" + e.getString("evectionreason"))
+                        .fluentPut("bsno", e.getString("evectionno"));
+            } else if ("V".equals(typ)) {
+                rec.fluentPut("start", e.getString("startdtm").substring(0, 10)).fluentPut("end", e.getString("enddtm").substring(0, 10))
+                        .fluentPut("place", "").fluentPut("content", e.getString("detailexplain")).fluentPut("bsno", e.getString("vacateno"));
+            } else {
+                String day = e.getString("begindtm").substring(0, 10);
+                rec.fluentPut("start", day).fluentPut("end", day).fluentPut("content", e.getString("appdec"))
+                        .fluentPut("ovwamt", e.getString("ovwamt")).fluentPut("bsno", e.getString("ovwno"));
+            }
+            res.add(rec);
+        }
+        return res;
+    }
+
     /** No sign at all on the day and no trip or leave covering it. */
     static boolean absent(Server s, String userid, String day) {
         for (Object o : where(arr(s, "signs"), "userid", userid)) {
@@ -506,9 +504,8 @@ class PickSignActions {
                 return false;
             }
         }
-        for (String list : new String[]{"trips", "leaves"}) {
-            for (Object o : where(arr(s, list), "userid", userid)) {
-                JSONObject e = (JSONObject) o;
+        for (String typ : new String[]{"OW", "V"}) {
+            for (JSONObject e : records(s, userid, typ)) {
                 if (e.getString("start").compareTo(day) <= 0 && e.getString("end").compareTo(day) >= 0) {
                     return false;
                 }
