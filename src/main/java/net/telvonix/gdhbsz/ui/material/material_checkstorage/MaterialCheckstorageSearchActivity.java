@@ -50,7 +50,7 @@ public class MaterialCheckstorageSearchActivity extends BaseActivity implements 
                 break;
             case R.id.search_btn:
                 Intent intent = new Intent(this, MaterialCheckstorageActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("ipwmid", ipwmidEditText.getText().toString());
                 intent.putExtra("bgndtm", bgndtmTextView.getText().toString());
                 intent.putExtra("recdtm", recdtmTextView.getText().toString());
