@@ -46,10 +46,10 @@ class PickSignActions {
         s.on("getStandardPlace", r -> place(s, r));
         s.on("signCheck", r -> signCheck(s, r));
         s.on("userSign", r -> userSign(s, r));
-        s.on("getSingleDaySigns", r -> ok().fluentPut("rows", daySigns(s, r.p("userid"), r.p("orgno"), r.p("date"))));
+        s.on("getSingleDaySigns", r -> ok().fluentPut("rows", daySigns(s, r.p("userid"), r.p("date"))));
         s.on("getSingleMonthSigns", r -> monthSigns(s, r));
         s.on("countSingleSignByMonth", r -> countByMonth(s, r));
-        s.on("countSingleSignByTyp", r -> ok().fluentPut("rows", countByTyp(s, r.p("userid"), r.p("orgno"), r.p("yearmonth"), r.p("typ"))));
+        s.on("countSingleSignByTyp", r -> ok().fluentPut("rows", countByTyp(s, r.p("userid"), r.p("yearmonth"), r.p("typ"))));
     }
 
     static JSONArray arr(Server s, String name) {
@@ -388,7 +388,7 @@ class PickSignActions {
                 .fluentPut("isout", isout).fluentPut("signnot", str(r.p("signnot"))).fluentPut("typ", typ));
     }
 
-    static final String[][] TYPES = {{"N", "正常", "normal"}, {"AW", "外勤", "outer"}, {"L", "迟到", "delay"}, {"E", "早退", "ahead"}};
+    static final String[][] TYPES = {{"N", "正常"}, {"AW", "外勤"}, {"L", "迟到"}, {"E", "早退"}};
 
     static String typName(String typ) {
         for (String[] t : TYPES) {
@@ -399,7 +399,7 @@ class PickSignActions {
         return "";
     }
 
-    static JSONArray daySigns(Server s, String userid, String orgno, String date) {
+    static JSONArray daySigns(Server s, String userid, String date) {
         JSONArray rows = new JSONArray();
         for (Object o : arr(s, "nodes")) {
             JSONObject node = (JSONObject) o;
@@ -442,7 +442,7 @@ class PickSignActions {
     }
 
     /** Records of one type in a month, as {title: day, items: [...]}; the types of SignCountHomeActivity. */
-    static JSONArray countByTyp(Server s, String userid, String orgno, String ym, String typ) {
+    static JSONArray countByTyp(Server s, String userid, String ym, String typ) {
         JSONArray groups = new JSONArray();
         LocalDate first = LocalDate.parse(ym + "-01");
         for (LocalDate d = first; d.getMonthValue() == first.getMonthValue(); d = d.plusDays(1)) {
@@ -520,7 +520,7 @@ class PickSignActions {
         String[][] all = {{"N", "normal"}, {"AW", "outer"}, {"L", "delay"}, {"E", "ahead"}, {"SP", "miss"}, {"V", "leave"}, {"OW", "travel"}, {"VW", "overwork"}};
         for (String[] t : all) {
             int num = 0;
-            for (Object g : countByTyp(s, r.p("userid"), r.p("orgno"), r.p("yearmonth"), t[0])) {
+            for (Object g : countByTyp(s, r.p("userid"), r.p("yearmonth"), t[0])) {
                 num += ((JSONObject) g).getJSONArray("items").size();
             }
             res.put(t[1], new JSONObject().fluentPut("num", num));
