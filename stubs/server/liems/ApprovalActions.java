@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 public class ApprovalActions {
 
@@ -189,7 +190,7 @@ public class ApprovalActions {
         JSONObject todo = todo(s, rec, user, todoNo);
         boolean stop = action.contains("top");
         if (rec == null || ("startWorkFlow".equals(action) ? !"0".equals(rec.getString("state"))
-                : todo == null && !(stop && "1".equals(rec.getString("state")) && user.equals(rec.getString("startUsr"))))) {
+                : todo == null && !(stop && "1".equals(rec.getString("state")) && Objects.equals(user, rec.getString("startUsr"))))) {
             return false;
         }
         JSONArray flow = flow(s, rec);
@@ -257,7 +258,7 @@ public class ApprovalActions {
         JSONObject cmds = s.section("approval").getJSONObject("commands");
         JSONObject todo = todo(s, rec, r.p("userId"), r.p("toDoListNo"));
         JSONObject res = new JSONObject(true);
-        if (rec == null || "0".equals(rec.getString("state")) && r.p("userId").equals(rec.getString("startUsr"))) {
+        if (rec == null || "0".equals(rec.getString("state")) && Objects.equals(r.p("userId"), rec.getString("startUsr"))) {
             res.put("arys", cmds.getJSONArray("start"));
         } else {
             res.put("arys", todo == null ? new JSONArray() : cmds.getJSONArray(todo.getString("kind").isEmpty() ? "todo" : todo.getString("kind")));
