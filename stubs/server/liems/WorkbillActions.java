@@ -129,10 +129,13 @@ class WorkbillActions {
             if (pla.getString("value").equals(bill.getString("PLA_NO"))) {
                 res.put("PLA_NAM", pla.getString("name"));
                 JSONObject crw = Server.find(pla.getJSONArray("CRW"), "value", bill.getString("CRW_NO"));
-                res.put("CRW_NAM", crw == null ? "" : crw.getString("name"));
+                if (crw != null) {
+                    res.put("CRW_NAM", crw.getString("name"));
+                }
             }
         }
-        res.put("ELC_NAM", bill.getString("ELC_NO"));
+        JSONObject elc = Server.find(s.section("defect").getJSONArray("devices"), "ELC_NO", bill.getString("ELC_NO"));
+        res.put("ELC_NAM", elc == null ? "" : elc.getString("ELC_NAME"));
         String[] sta = status(s, tbl, TTK.equals(tbl) ? bill.getString("TTK_NO") : bill.getString("FIR_NO"));
         String pre = TTK.equals(tbl) ? "TTK_" : "FIR_";
         return res.fluentPut(pre + "STA", sta[0]).fluentPut(pre + "STANAM", sta[1]);
