@@ -179,9 +179,10 @@ class DefectActions {
                 for (String k : new String[]{"LIM_NO", "LIM_ID", "LIM_SHT", "LIM_STANAM", "ELC_NAME", "FUM_DTM"}) {
                     row.put(k, full.getString(k));
                 }
-                rows.add(0, row);
+                rows.add(row);
             }
         }
+        rows.sort((a, b) -> ((JSONObject) b).getString("FUM_DTM").compareTo(((JSONObject) a).getString("FUM_DTM")));
         return page(rows, r.p("page"), r.p("limit"));
     }
 

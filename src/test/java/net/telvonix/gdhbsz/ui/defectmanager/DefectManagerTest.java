@@ -201,4 +201,13 @@ public class DefectManagerTest extends BackendCase {
         assertEquals("T900", device.top().getIntent().getStringExtra("toDoListNo"));
         assertEquals(DefectListActivity.class.getName(), device.top().getIntent().getStringExtra("module"));
     }
+
+    @Test
+    public void aDefectThatIsGoneShowsTheServersMessage() {
+        signIn("U001");
+        device.start("ui.defectmanager.DefectCreateActivity", new Intent().putExtra("lim_NO", "L999"));
+        loaded();
+        assertEquals("缺陷单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text("elc_nam"));
+    }
 }
