@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.entity.ApprovalItem;
 import net.telvonix.gdhbsz.config.Modules;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
 
@@ -191,9 +193,16 @@ public class DefectManagerTest extends BackendCase {
                 .fluentPut("userId", "U002").fluentPut("tblNam", "RMLIMMST").fluentPut("pkValue", "L001")
                 .fluentPut("nodeSht", "部门审核").fluentPut("kind", "").fluentPut("open", true));
         signIn("U002");
-        device.start("ui.defectmanager.DefectDetailActivity", new Intent().putExtra("lim_NO", "L001")
-                .putExtra("todoNo", "T900").putExtra("nodeSht", "部门审核"));
+        device.start("ui.approval.ApprovalHomeActivity", null);
         loaded();
+        ListView rows = (ListView) device.find("approval_listview");
+        for (int i = 1; i < rows.getCount() - 1; i++) {
+            if ("给水泵机封漏水".equals(((ApprovalItem) rows.getItemAtPosition(i)).content)) {
+                rows.getAdapter().getView(i, null, rows).performClick();
+            }
+        }
+        loaded();
+        assertEquals("DefectDetailActivity", device.top().getClass().getSimpleName());
         assertEquals("QX-001", text("lim_code"));
         device.tap("操作");
         device.tap("同意");
