@@ -80,7 +80,6 @@ public class CustomTabView extends LinearLayout {
             });
             tabLayout.addView(tab, new LayoutParams(tabWidth, tabHeight));
         }
-        viewPager.setOffscreenPageLimit(titles.length);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(defaultIndex, false);
         checkTab(defaultIndex);
