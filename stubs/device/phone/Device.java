@@ -375,6 +375,32 @@ public class Device {
         return true;
     }
 
+    /**
+     * A long press on the view with that id or text, or on the nearest one above it that takes long presses.
+     */
+    public boolean hold(String idOrText) {
+        View view = find(idOrText);
+        while (view != null && !view.isLongClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            log.add("nothing to hold: " + idOrText);
+            return false;
+        }
+        view.performLongClick();
+        settle();
+        return true;
+    }
+
+    /**
+     * Closes every screen, as the phone does when the app's process ends.
+     */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            destroy(stack.remove(stack.size() - 1));
+        }
+    }
+
     public boolean type(String id, String text) {
         View view = find(id);
         if (!(view instanceof EditText)) {
@@ -402,7 +428,11 @@ public class Device {
         if (row == null) {
             row = list.getAdapter().getView(position, null, list);
         }
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         settle();
         return true;
     }

@@ -16,7 +16,7 @@ import liems.Server;
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 
-    private static final String HELP = "commands: screen | tap <id-name|text> | type <id-name> <text> | item <list id-name> <position>"
+    private static final String HELP = "commands: screen | tap <id-name|text> | hold <id-name|text> | type <id-name> <text> | item <list id-name> <position>"
             + " | back | wait [ms] | start <activity> [key=value|key:int=1|key:bool=true ...] | quit";
 
     @Test
@@ -46,6 +46,9 @@ public class Phone {
                         break;
                     case "tap":
                         device.tap(line.substring(4).trim());
+                        break;
+                    case "hold":
+                        device.hold(line.substring(5).trim());
                         break;
                     case "type":
                         device.type(words[1], words.length > 2 ? words[2] : "");

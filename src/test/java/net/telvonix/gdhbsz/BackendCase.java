@@ -30,6 +30,7 @@ public abstract class BackendCase {
 
     @After
     public void shutDown() {
+        device.closeAll();
         server.stop();
     }
 
