@@ -23,10 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 public class WorkBillInfoActivityTest extends BackendCase {
 
-    private void newBill() {
+    private void newBill() throws Exception {
         signIn("U001");
-        device.start("ui.workbill.WorkBillListActivity", new Intent().putExtra("ttkTyp", "DQ1")
-                .putExtra("PGMID", "B1WOM51010").putExtra("billTyp", "电气第一种工作票"));
+        WorkBillListActivityTest.openModule(device, "工作票", "电气第一种工作票");
         device.tap("right_im");
         device.waitFor(800);
     }
@@ -76,7 +75,7 @@ public class WorkBillInfoActivityTest extends BackendCase {
     }
 
     @Test
-    public void createsADraftWithMeasuresAndDangersAndStartsItsWorkflow() {
+    public void createsADraftWithMeasuresAndDangersAndStartsItsWorkflow() throws Exception {
         newBill();
         assertTrue(device.screen().contains("新建工作票"));
         fillUpToPersonInCharge();
@@ -114,7 +113,7 @@ public class WorkBillInfoActivityTest extends BackendCase {
     }
 
     @Test
-    public void refusesAMissingPersonInChargeAndABeginAfterTheEnd() {
+    public void refusesAMissingPersonInChargeAndABeginAfterTheEnd() throws Exception {
         newBill();
         fillUpToPersonInCharge();
         device.tap("提交");

@@ -6,10 +6,14 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.push.PushManager;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import phone.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,11 +21,21 @@ import static org.junit.Assert.assertTrue;
 
 public class WorkBillListActivityTest extends BackendCase {
 
-    private FragmentActivity openList() {
-        signIn("U001");
-        device.start("ui.workbill.WorkBillListActivity", new Intent().putExtra("ttkTyp", "DQ1")
-                .putExtra("PGMID", "B1WOM51010").putExtra("billTyp", "电气第一种工作票"));
+    /** Opens an item of a home-screen menu. */
+    public static void openModule(Device device, String menu, String item) throws Exception {
+        Field push = PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
+        device.start("ui.MainActivity", null);
         device.waitFor(800);
+        device.tap(menu);
+        device.tap(item);
+        device.waitFor(800);
+    }
+
+    private FragmentActivity openList() throws Exception {
+        signIn("U001");
+        openModule(device, "工作票", "电气第一种工作票");
         return (FragmentActivity) device.top();
     }
 
@@ -30,7 +44,7 @@ public class WorkBillListActivityTest extends BackendCase {
     }
 
     @Test
-    public void listsTheBillsOfTheTypeInThreeTabsAndOpensOne() {
+    public void listsTheBillsOfTheTypeInThreeTabsAndOpensOne() throws Exception {
         FragmentActivity list = openList();
         assertTrue(device.screen().contains("电气第一种工作票列表"));
         assertEquals("TTK0002", rows(list, 0).get(0).TTK_NO);
@@ -52,7 +66,7 @@ public class WorkBillListActivityTest extends BackendCase {
     }
 
     @Test
-    public void pagesAndRefreshes() {
+    public void pagesAndRefreshes() throws Exception {
         for (int i = 0; i < 16; i++) {
             server.section("workbill").getJSONArray("bills").add(new JSONObject().fluentPut("TTK_NO", "P" + i).fluentPut("TTK_ID", "P" + i)
                     .fluentPut("TTK_TYP", "DQ1").fluentPut("ORG_NO", "ORG01").fluentPut("creator", "U001"));

@@ -1,12 +1,12 @@
 package net.telvonix.gdhbsz.ui.workbill.trainbill;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
+import net.telvonix.gdhbsz.ui.workbill.WorkBillListActivityTest;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 
 import org.junit.Test;
@@ -18,11 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 public class TrainBillListActivityTest extends BackendCase {
 
-    private FragmentActivity openList(String tkpId, String pgmId) {
+    private FragmentActivity openList(String item) throws Exception {
         signIn("U001");
-        device.start("ui.workbill.trainbill.TrainBillListActivity", new Intent().putExtra("title", "动火票")
-                .putExtra("tkpId", tkpId).putExtra("pgmId", pgmId));
-        device.waitFor(800);
+        WorkBillListActivityTest.openModule(device, "动火票", item);
         return (FragmentActivity) device.top();
     }
 
@@ -32,8 +30,8 @@ public class TrainBillListActivityTest extends BackendCase {
     }
 
     @Test
-    public void handlesAFirstLevelPermitWithItsMeasurements() {
-        FragmentActivity list = openList("DH1", "B1WOM51030");
+    public void handlesAFirstLevelPermitWithItsMeasurements() throws Exception {
+        FragmentActivity list = openList("一级动火票");
         TrainBillListFragment todo = (TrainBillListFragment) list.getSupportFragmentManager().getFragments().get(0);
         assertEquals("FIR0001", todo.listAdapter.getObjects().get(0).FIR_NO);
         device.tap("除氧器平台管道焊接");
@@ -59,8 +57,8 @@ public class TrainBillListActivityTest extends BackendCase {
     }
 
     @Test
-    public void createsASecondLevelPermitWithCodesForTheChosenNames() {
-        openList("DH2", "B1WOM51031");
+    public void createsASecondLevelPermitWithCodesForTheChosenNames() throws Exception {
+        openList("二级动火票");
         device.tap("right_im");
         device.waitFor(800);
         assertEquals(TrainBillNdActivity.class, device.top().getClass());
