@@ -35,10 +35,6 @@ public class CircleView extends View {
         invalidate();
     }
 
-    public int getValue() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float stroke = Math.min(getWidth(), getHeight()) / 10f;
