@@ -14,8 +14,6 @@ import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import liems.ApprovalActions;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,11 +28,16 @@ public class WorkBillInfoActivityTest extends BackendCase {
         device.waitFor(800);
     }
 
+    private void openTodo() throws Exception {
+        signIn("U001");
+        WorkBillListActivityTest.openModule(device, "流程审批", "6kV IA段开关柜清扫");
+        device.waitFor(800);
+    }
+
     private void open(String userId, String ttkNo, boolean isDraft) {
         signIn(userId);
-        String todoNo = ApprovalActions.todoNo(server, "RMTTKMST", ttkNo, userId);
         device.start("ui.workbill.WorkBillInfoActivity", new Intent().putExtra("pgmId", "B1WOM51010").putExtra("ttkNo", ttkNo)
-                .putExtra("todoNo", todoNo).putExtra("ttkTyp", "DQ1").putExtra("ttkName", "电气第一种工作票").putExtra("isDraft", isDraft));
+                .putExtra("todoNo", "").putExtra("ttkTyp", "DQ1").putExtra("ttkName", "电气第一种工作票").putExtra("isDraft", isDraft));
         device.waitFor(1000);
     }
 
@@ -131,8 +134,8 @@ public class WorkBillInfoActivityTest extends BackendCase {
     }
 
     @Test
-    public void theNodeOpensItsFieldsAndTheOperationSavesThemFirst() {
-        open("U001", "TTK0002", false);
+    public void theNodeOpensItsFieldsAndTheOperationSavesThemFirst() throws Exception {
+        openTodo();
         assertTrue(device.screen().contains("工作票详情"));
         assertEquals("许可", text("TTK_STA"));
         assertFalse(device.find("PLA_NO").isEnabled());
@@ -151,13 +154,13 @@ public class WorkBillInfoActivityTest extends BackendCase {
     }
 
     @Test
-    public void delaySignaturesAreSavedAsUserIds() {
+    public void delaySignaturesAreSavedAsUserIds() throws Exception {
         for (Object o : server.section("approval").getJSONArray("records")) {
             if ("TTK0002".equals(((JSONObject) o).getString("pkValue"))) {
                 ((JSONObject) o).put("node", 4);
             }
         }
-        open("U001", "TTK0002", false);
+        openTodo();
         pickPerson("SCRATCH_IC_USR", "李四");
         pickPerson("EXT_TTKPER_ID", "赵六");
         pickTime("ENDEND_DTM", 2024);
@@ -168,8 +171,8 @@ public class WorkBillInfoActivityTest extends BackendCase {
     }
 
     @Test
-    public void theHandlerConfirmsTheExecutionOfTheSafetyMeasures() {
-        open("U001", "TTK0002", false);
+    public void theHandlerConfirmsTheExecutionOfTheSafetyMeasures() throws Exception {
+        openTodo();
         device.item("safe_opt_listview", 0);
         assertTrue(device.screen().contains("安全措施维护"));
         assertNull(device.find("添加安全措施"));

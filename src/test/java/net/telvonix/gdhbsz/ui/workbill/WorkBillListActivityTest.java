@@ -29,6 +29,7 @@ public class WorkBillListActivityTest extends BackendCase {
         device.start("ui.MainActivity", null);
         device.waitFor(800);
         device.tap(menu);
+        device.waitFor(800);
         device.tap(item);
         device.waitFor(800);
     }
