@@ -103,6 +103,7 @@ public class TripTest extends BackendCase {
         device.start("ui.hr_trip.ui.TripDetailActivity", new Intent().putExtra("pkValue", trip.getString("trip_no")));
         device.waitFor(800);
         String screen = device.screen();
-        assertTrue(screen, screen.contains("设备验收") && screen.contains("2030-03-01") && screen.contains("ticket.jpg"));
+        assertTrue(screen, screen.contains("设备验收") && screen.contains("2030-03-01") && screen.contains("ticket.jpg")
+                && screen.contains("right_sure_text TextView \"启动流程\""));
     }
 }
