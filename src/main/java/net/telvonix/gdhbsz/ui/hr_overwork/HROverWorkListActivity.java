@@ -107,8 +107,8 @@ public class HROverWorkListActivity extends BaseActivity implements XListView.IX
                 closeProgressDialog();
                 // stopRefresh is called on both outcomes. On error page is not advanced, so a
                 // retry requests the same page.
-                listview.stopLoadMore();
                 listview.stopRefresh();
+                listview.stopLoadMore();
                 if (e != null) {
                     toast(e.getMessage());
                 } else {

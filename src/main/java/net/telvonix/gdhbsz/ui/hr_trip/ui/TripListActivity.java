@@ -109,8 +109,8 @@ public class TripListActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void complete(Exception exception, ActivityListResult<HRTripListBean> resultBean) {
                 closeProgressDialog();
-                listview.stopLoadMore();
                 listview.stopRefresh();
+                listview.stopLoadMore();
                 if (exception == null) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {

@@ -78,8 +78,8 @@ public class VacationListActivity extends BaseActivity implements XListView.IXLi
                 closeProgressDialog();
                 // stopRefresh runs on failure too, so the pull header never stays in its
                 // refreshing state.
-                mLeaveListView.stopLoadMore();
                 mLeaveListView.stopRefresh();
+                mLeaveListView.stopLoadMore();
                 if (exception == null) {
                     // Page 1 replaces the rows and later pages append to them.
                     if (page == 1) {
