@@ -94,6 +94,9 @@ public class PickHomeActivityTest extends BackendCase {
                 line.getString("houseno"), line.getString("binno"), line.getString("costprono"), line.getString("costsysno")));
         String screen = device.screen();
         assertTrue(screen, screen.contains("== ui.approval.ApprovalActivity") && screen.contains("启动流程"));
+        device.back();
+        device.waitFor(1000);
+        assertTrue(device.screen().contains(pick.getString("pickid") + " | 草稿 | 张三"));
     }
 
     @Test
