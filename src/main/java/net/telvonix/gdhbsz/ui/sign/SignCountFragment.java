@@ -133,10 +133,9 @@ public class SignCountFragment extends BaseLzFragment implements XListView.IXLis
 
         params.addBodyParameter("orgno", App.ctx.getOrgNo());
         params.addBodyParameter("userid", App.ctx.getUserId_2());
-        // The month and type come from the activity's statics, not from countTyp, so they must be
-        // set before any request.
+        // The month comes from the activity's static, so it must be set before any request.
         params.addBodyParameter("yearmonth", SignCountHomeActivity.yearmonth);
-        params.addBodyParameter("typ", SignCountHomeActivity.typ);
+        params.addBodyParameter("typ", countTyp);
 
         httpUtils.send(HttpRequest.HttpMethod.POST, App.ctx.getUrl("countSingleSignByTyp"), params, new RequestCallBack<String>() {
                 @Override

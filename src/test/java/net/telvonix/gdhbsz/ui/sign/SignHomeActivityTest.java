@@ -125,6 +125,8 @@ public class SignHomeActivityTest extends BackendCase {
         server.section("hr").getJSONArray("evection").add(new JSONObject().fluentPut("evectionno", "EV0099").fluentPut("userId", "U001")
                 .fluentPut("evectiontype", "公务出差").fluentPut("evectionplace", "上海").fluentPut("evectionreason", "设备验收")
                 .fluentPut("evectionstarttime", month + "-01:08:00").fluentPut("evectionendtime", month + "-02:18:00").fluentPut("state", "2"));
+        server.section("hr").getJSONArray("ovw").add(new JSONObject().fluentPut("ovwno", "OVW0099").fluentPut("userId", "U001")
+                .fluentPut("begindtm", month + "-03 18:00").fluentPut("ovwamt", "3").fluentPut("appdec", "机组检修收尾"));
         signed(1, "L");
         openHome();
         device.tap("single_count");
@@ -137,6 +139,12 @@ public class SignHomeActivityTest extends BackendCase {
         device.tap("公务出差：设备验收");
         device.waitFor(1000);
         assertEquals("EV0099", device.top().getIntent().getStringExtra("evectionno"));
+        device.back();
+        device.tap("加班");
+        device.waitFor(1500);
+        device.tap("加班时长：3小时");
+        device.waitFor(1000);
+        assertEquals("OVW0099", device.top().getIntent().getStringExtra("ovwno"));
         device.back();
         device.tap("month_previous");
         device.waitFor(1500);
