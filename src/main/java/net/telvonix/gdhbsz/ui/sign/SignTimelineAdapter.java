@@ -73,7 +73,7 @@ public class SignTimelineAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.sign_nam_text)).setText(sign.signnam + "  " + sign.signdtm);
         TextView resultTxt = (TextView) view.findViewById(R.id.sign_result_text);
         resultTxt.setText(sign.signresult);
-        resultTxt.setTextColor("1".equals(sign.isnormal) ? 0xFF2D7BD6 : 0xFFDD3333);
+        resultTxt.setTextColor(viewGroup.getResources().getColor("1".equals(sign.isnormal) ? R.color.header_bg : R.color.red));
         ((TextView) view.findViewById(R.id.sign_place_text)).setText(sign.signplace);
         TextView notTxt = (TextView) view.findViewById(R.id.sign_not_text);
         notTxt.setText(TextUtils.isEmpty(sign.outorg) ? sign.signnot : sign.outorg + "  " + sign.signnot);
