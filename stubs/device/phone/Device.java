@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import com.lidroid.xutils.http.HttpHandler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,7 @@ public class Device {
      * Points the app's "address" setting at the backend stand-in, as SetIpActivity would.
      */
     public Device(int serverPort) {
+        HttpHandler.BUSY.set(0);
         String port = String.valueOf(serverPort);
         app.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putString("port", port)
@@ -274,6 +277,7 @@ public class Device {
      */
     public void waitFor(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long limit = end + 15000;
         do {
             settle();
             try {
@@ -281,7 +285,8 @@ public class Device {
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end
+                || (HttpHandler.BUSY.get() > 0 && System.currentTimeMillis() < limit));
         settle();
     }
 

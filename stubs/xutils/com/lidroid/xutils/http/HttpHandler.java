@@ -18,10 +18,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpHandler<T> implements Runnable {
 
     static Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
+
+    /** Requests sent whose last callback has not run yet. */
+    public static final AtomicInteger BUSY = new AtomicInteger();
 
     private final String method;
     private final String url;
@@ -53,6 +57,7 @@ public class HttpHandler<T> implements Runnable {
     }
 
     public HttpHandler<T> start(Executor worker) {
+        BUSY.incrementAndGet();
         post(callBack::onStart);
         worker.execute(this);
         return this;
@@ -66,15 +71,27 @@ public class HttpHandler<T> implements Runnable {
         });
     }
 
+    private void end(Runnable callback) {
+        mainThread.execute(() -> {
+            try {
+                if (!cancelled) {
+                    callback.run();
+                }
+            } finally {
+                BUSY.updateAndGet(n -> Math.max(0, n - 1));
+            }
+        });
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public void run() {
         try {
             final T result = (T) (target == null ? request() : download());
-            post(() -> callBack.onSuccess(new ResponseInfo<>(result)));
+            end(() -> callBack.onSuccess(new ResponseInfo<>(result)));
         } catch (Exception e) {
             final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e.toString(), e);
-            post(() -> callBack.onFailure(error, error.getMessage()));
+            end(() -> callBack.onFailure(error, error.getMessage()));
         } finally {
             HttpURLConnection c = connection;
             if (c != null) {
