@@ -63,7 +63,7 @@ class DefectActions {
 
     static JSONObject refs(JSONObject d, String orgNo) {
         JSONObject refs = d.getJSONObject("refs").getJSONObject(orgNo);
-        return refs != null ? refs : d.getJSONObject("refs").getJSONObject("ORG01");
+        return refs != null ? refs : d.getJSONObject("refs").getJSONObject("68");
     }
 
     static JSONArray crws(JSONObject refs, String plaNo) {

@@ -120,7 +120,7 @@ public class DefectManagerTest extends BackendCase {
         assertEquals("G03", saved.getString("FLT_NO"));
         assertEquals("C0201", saved.getString("DUT_CRW"));
         assertEquals("C0101", saved.getString("FUN_CRW"));
-        assertEquals("ORG01", saved.getString("orgNo"));
+        assertEquals("68", saved.getString("orgNo"));
         assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
         assertEquals("RMLIMMST", device.top().getIntent().getStringExtra("tblNam"));
         assertEquals(saved.getString("LIM_NO"), device.top().getIntent().getStringExtra("pkValue"));

@@ -59,7 +59,7 @@ public class DefectQueryTest extends BackendCase {
         assertTrue(result.contains("给水泵机封漏水"));
         assertFalse(result.contains("主变油位低"));
         assertEquals("01,02", last("getQXList").p("limSta"));
-        assertEquals("ORG01", last("getQXList").p("orgNo"));
+        assertEquals("68", last("getQXList").p("orgNo"));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class DefectQueryTest extends BackendCase {
         loaded();
         device.tap("西山热电有限公司");
         loaded();
-        assertEquals("ORG02", last("initQXMX").p("orgNo"));
+        assertEquals("72", last("initQXMX").p("orgNo"));
         device.tap("rmfurna_nam_text");
         String units = device.screen();
         assertTrue(units.contains("3号机组"));

@@ -87,7 +87,7 @@ public class EntryLoginActivityTest extends BackendCase {
         assertEquals(false, prefs("address").getBoolean("outnet", true));
         device.tap("login_btn");
         device.waitFor(500);
-        assertEquals("ORG02", prefs("LoginUser").getString("orgNo", null));
+        assertEquals("72", prefs("LoginUser").getString("orgNo", null));
     }
 
     @Test

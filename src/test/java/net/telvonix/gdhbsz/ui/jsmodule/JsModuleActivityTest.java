@@ -26,7 +26,7 @@ public class JsModuleActivityTest extends BackendCase {
         device.item("js_grid", 0);
         assertTrue(device.top() instanceof ModuleActivity);
         WebView page = (WebView) device.top().findViewById(R.id.webView1);
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/Liems/report/R001.jsp?userid=U001&orgno=ORG01",
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/Liems/report/R001.jsp?userid=U001&orgno=68",
                 shadowOf(page).getLastLoadedUrl());
     }
 

@@ -18,7 +18,7 @@ public class OrgSelectListTest extends BackendCase {
     private Activity open() {
         signIn("U001");
         device.start("ui.plan_management.OrgSelectList", new Intent().putExtra("title", "选择所属部门")
-                .putExtra("currNo", "ORG01").putExtra("level", "0"));
+                .putExtra("currNo", "68").putExtra("level", "0"));
         device.waitFor(800);
         return device.top();
     }

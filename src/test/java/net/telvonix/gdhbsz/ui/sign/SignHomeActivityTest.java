@@ -32,7 +32,7 @@ public class SignHomeActivityTest extends BackendCase {
     }
 
     private JSONObject signed(int node, String typ) {
-        JSONObject sign = new JSONObject().fluentPut("signno", today + "|U001|" + node).fluentPut("userid", "U001").fluentPut("orgno", "ORG01")
+        JSONObject sign = new JSONObject().fluentPut("signno", today + "|U001|" + node).fluentPut("userid", "U001").fluentPut("orgno", "68")
                 .fluentPut("date", today).fluentPut("signdtm", "08:55:00").fluentPut("signplace", "东城厂区").fluentPut("isout", "0")
                 .fluentPut("signnot", "").fluentPut("typ", typ);
         signs().add(sign);

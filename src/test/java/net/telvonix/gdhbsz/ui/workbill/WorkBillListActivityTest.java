@@ -70,7 +70,7 @@ public class WorkBillListActivityTest extends BackendCase {
     public void pagesAndRefreshes() throws Exception {
         for (int i = 0; i < 16; i++) {
             server.section("workbill").getJSONArray("bills").add(new JSONObject().fluentPut("TTK_NO", "P" + i).fluentPut("TTK_ID", "P" + i)
-                    .fluentPut("TTK_TYP", "DQ1").fluentPut("ORG_NO", "ORG01").fluentPut("creator", "U001"));
+                    .fluentPut("TTK_TYP", "DQ1").fluentPut("ORG_NO", "68").fluentPut("creator", "U001"));
         }
         FragmentActivity list = openList();
         device.tap("我新建的");

@@ -37,7 +37,7 @@ public class CaptureActivityTest extends BackendCase {
     @Test
     public void scanFromTheListOpensTheDeviceAndClosesTheList() {
         signIn("U001");
-        codeInCamera("QJ-GSB-01|ORG01|E001|1号给水泵");
+        codeInCamera("QJ-GSB-01|68|E001|1号给水泵");
         device.start("ui.deviceledger.view.DeviceListActivity", new Intent().putExtra("elc", ""));
         device.waitFor(500);
         Activity list = device.top();
@@ -65,12 +65,12 @@ public class CaptureActivityTest extends BackendCase {
                 new Intent().putExtra("from_activity", "DefectCreateActivity")).setup().get();
         Intent camera = shadowOf(capture).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        QRCodeUtil.createQRImage("QJ-GSB-01|ORG01|E001|1号给水泵", 300, 300, null, output.getPath());
+        QRCodeUtil.createQRImage("QJ-GSB-01|68|E001|1号给水泵", 300, 300, null, output.getPath());
         shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertTrue(capture.isFinishing());
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals("QJ-GSB-01|ORG01|E001|1号给水泵", result.getStringExtra("qrcode"));
+        assertEquals("QJ-GSB-01|68|E001|1号给水泵", result.getStringExtra("qrcode"));
         assertEquals("E001", result.getStringExtra("elcno"));
         assertEquals("1号给水泵", result.getStringExtra("elcname"));
     }

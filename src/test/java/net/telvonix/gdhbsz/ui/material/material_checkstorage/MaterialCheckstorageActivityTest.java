@@ -75,7 +75,7 @@ public class MaterialCheckstorageActivityTest extends BackendCase {
     public void createsACheckFromAScannedWarehouseCode() throws Exception {
         File code = new File(Environment.getExternalStorageDirectory(), "code.png");
         open();
-        QRCodeUtil.createQRImage("CK|ORG01|一号仓库|CK01", 300, 300, null, code.getPath());
+        QRCodeUtil.createQRImage("CK|68|一号仓库|CK01", 300, 300, null, code.getPath());
         System.setProperty("camera.picture", code.getPath());
         try {
             device.tap("activity_material_checkstorage_scan_add");
@@ -83,7 +83,7 @@ public class MaterialCheckstorageActivityTest extends BackendCase {
             assertEquals("CK01", lastCheck().getString("whsno"));
             assertEquals(2, server.section("pick_sign").getJSONArray("checks").size());
 
-            QRCodeUtil.createQRImage("E001|ORG01", 300, 300, null, code.getPath());
+            QRCodeUtil.createQRImage("E001|68", 300, 300, null, code.getPath());
             device.tap("activity_material_checkstorage_scan_add");
             assertEquals("物资不存在", ShadowToast.getTextOfLatestToast());
         } finally {
