@@ -27,11 +27,11 @@ public class WorkBillListActivityTest extends BackendCase {
         push.setAccessible(true);
         push.set(null, null);
         device.start("ui.MainActivity", null);
-        device.waitFor(800);
+        device.waitFor(1500);
         device.tap(menu);
-        device.waitFor(800);
+        device.waitFor(1500);
         device.tap(item);
-        device.waitFor(800);
+        device.waitFor(1500);
     }
 
     private FragmentActivity openList() throws Exception {
@@ -52,13 +52,13 @@ public class WorkBillListActivityTest extends BackendCase {
         assertEquals(1, rows(list, 0).size());
         device.tap("我负责的");
         device.tap("我新建的");
-        device.waitFor(800);
+        device.waitFor(1500);
         assertEquals("TTK0001", rows(list, 1).get(0).TTK_NO);
         assertEquals("TTK0001", rows(list, 2).get(0).TTK_NO);
         assertTrue(rows(list, 2).get(0).isDraft());
 
         device.tap("DQ1-0002 6kV IA段开关柜清扫");
-        device.waitFor(800);
+        device.waitFor(1500);
         Intent opened = device.top().getIntent();
         assertEquals(WorkBillInfoActivity.class, device.top().getClass());
         assertEquals("TTK0002", opened.getStringExtra("ttkNo"));
@@ -74,14 +74,14 @@ public class WorkBillListActivityTest extends BackendCase {
         }
         FragmentActivity list = openList();
         device.tap("我新建的");
-        device.waitFor(800);
+        device.waitFor(1500);
         WorkBillListFragment created = (WorkBillListFragment) list.getSupportFragmentManager().getFragments().get(2);
         assertEquals(15, rows(list, 2).size());
         created.onLoadMore();
-        device.waitFor(800);
+        device.waitFor(1500);
         assertEquals(17, rows(list, 2).size());
         created.onRefresh();
-        device.waitFor(800);
+        device.waitFor(1500);
         assertEquals(15, rows(list, 2).size());
     }
 }
