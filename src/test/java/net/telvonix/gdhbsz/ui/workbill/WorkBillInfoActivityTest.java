@@ -11,6 +11,7 @@ import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,11 @@ public class WorkBillInfoActivityTest extends BackendCase {
 
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @After
+    public void close() {
+        WorkBillListActivityTest.closeAll(device);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.push.PushManager;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,19 @@ public class WorkBillListActivityTest extends BackendCase {
         device.waitFor(1500);
         device.tap(item);
         device.waitFor(1500);
+    }
+
+    /** Finishes the screens, so that no list stays registered for FlowSubmitEvent after the test. */
+    public static void closeAll(Device device) {
+        for (int i = 0; i < 20 && device.top() != null; i++) {
+            device.top().finish();
+            device.settle();
+        }
+    }
+
+    @After
+    public void close() {
+        closeAll(device);
     }
 
     private FragmentActivity openList() throws Exception {

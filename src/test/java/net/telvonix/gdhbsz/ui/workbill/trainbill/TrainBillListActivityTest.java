@@ -9,6 +9,7 @@ import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.ui.workbill.WorkBillListActivityTest;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,11 @@ public class TrainBillListActivityTest extends BackendCase {
     private JSONObject fire(int index) {
         JSONArray fires = server.section("workbill").getJSONArray("fires");
         return fires.getJSONObject(index < 0 ? fires.size() + index : index);
+    }
+
+    @After
+    public void close() {
+        WorkBillListActivityTest.closeAll(device);
     }
 
     @Test
