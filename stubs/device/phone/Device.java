@@ -40,6 +40,7 @@ import com.lidroid.xutils.http.HttpHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,7 @@ public class Device {
      * Points the app's "address" setting at the backend stand-in, as SetIpActivity would.
      */
     public Device(int serverPort) {
-        HttpHandler.BUSY.set(0);
+        HttpHandler.BUSY = new AtomicInteger();
         String port = String.valueOf(serverPort);
         app.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
                 .putString("ip", "127.0.0.1").putString("port", port)
@@ -290,6 +291,15 @@ public class Device {
         settle();
     }
 
+    /**
+     * Lets the answers of requests in flight arrive first, as a user waits for the screen to load before looking at it.
+     */
+    private void quiet() {
+        if (HttpHandler.BUSY.get() > 0) {
+            waitFor(0);
+        }
+    }
+
     // ---- the screen
 
     private View window() {
@@ -330,6 +340,7 @@ public class Device {
      * The shown view with that id or text; "name#2" is the third such view (rows of a list repeat ids).
      */
     public View find(String idOrText) {
+        quiet();
         View root = window();
         if (root == null) {
             return null;
@@ -443,6 +454,7 @@ public class Device {
     }
 
     public void back() {
+        quiet();
         if (dialog() != null) {
             dialog().cancel();
         } else if (popup() != null) {
@@ -454,6 +466,7 @@ public class Device {
     }
 
     public String screen() {
+        quiet();
         StringBuilder out = new StringBuilder();
         for (String line : log) {
             out.append("# ").append(line).append('\n');

@@ -24,8 +24,8 @@ public class HttpHandler<T> implements Runnable {
 
     static Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
 
-    /** Requests sent whose last callback has not run yet. */
-    public static final AtomicInteger BUSY = new AtomicInteger();
+    /** Requests sent whose last callback has not run yet; a new counter drops the answers of requests sent before it. */
+    public static volatile AtomicInteger BUSY = new AtomicInteger();
 
     private final String method;
     private final String url;
@@ -36,6 +36,7 @@ public class HttpHandler<T> implements Runnable {
     private final RequestCallBack<T> callBack;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
+    private AtomicInteger busy;
 
     public HttpHandler(String method, String url, HttpEntity entity, File target, boolean autoResume,
                        int timeout, RequestCallBack<T> callBack) {
@@ -57,7 +58,8 @@ public class HttpHandler<T> implements Runnable {
     }
 
     public HttpHandler<T> start(Executor worker) {
-        BUSY.incrementAndGet();
+        busy = BUSY;
+        busy.incrementAndGet();
         post(callBack::onStart);
         worker.execute(this);
         return this;
@@ -65,7 +67,7 @@ public class HttpHandler<T> implements Runnable {
 
     private void post(Runnable callback) {
         mainThread.execute(() -> {
-            if (!cancelled) {
+            if (!cancelled && busy == BUSY) {
                 callback.run();
             }
         });
@@ -74,11 +76,11 @@ public class HttpHandler<T> implements Runnable {
     private void end(Runnable callback) {
         mainThread.execute(() -> {
             try {
-                if (!cancelled) {
+                if (!cancelled && busy == BUSY) {
                     callback.run();
                 }
             } finally {
-                BUSY.updateAndGet(n -> Math.max(0, n - 1));
+                busy.updateAndGet(n -> Math.max(0, n - 1));
             }
         });
     }
