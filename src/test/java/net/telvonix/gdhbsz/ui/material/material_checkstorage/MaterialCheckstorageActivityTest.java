@@ -59,7 +59,6 @@ public class MaterialCheckstorageActivityTest extends BackendCase {
         device.tap("whsname");
         device.waitFor(1000);
         device.item("whs_listview", 1);
-        device.waitFor(1000);
         String s1 = device.screen();
         assertTrue(s1, s1.contains("仓库：化学品库"));
         device.tap("确定");
