@@ -1,6 +1,7 @@
 package net.telvonix.gdhbsz.ui.pick;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -97,6 +98,26 @@ public class PickHomeActivityTest extends BackendCase {
         device.back();
         device.waitFor(1000);
         assertTrue(device.screen().contains(pick.getString("pickid") + " | 草稿 | 张三"));
+    }
+
+    @Test
+    public void deletesAGoodFromTheCart() {
+        openHome();
+        device.tap("menu_add_image");
+        device.waitFor(1000);
+        device.tap("add_pick_form_layout");
+        device.waitFor(1000);
+        device.tap("image_add#0");
+        device.tap("image_add#1");
+        device.tap("shopping_cart_layout");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("深沟球轴承6205") && screen.contains("深沟球轴承6308"));
+        String deleted = ((TextView) device.find("good_name_text#0")).getText().toString();
+        device.tap("good_delete_image#0");
+        screen = device.screen();
+        assertTrue(screen, !screen.contains(deleted) && screen.contains("[0] WZ-") && !screen.contains("[1] "));
+        device.back();
+        assertEquals("1", ((TextView) device.find("shopping_cart_text")).getText().toString());
     }
 
     @Test
