@@ -629,6 +629,10 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
                 // other two extras are only logged.
                 bean.ELC_NO = elcno;
                 elc_nam.setText(elcname);
+                flt_nam.setText("");
+                sym_nam.setText("");
+                bean.FLT_NO = "";
+                bean.SYM_NO = "";
                 break;
         }
     }

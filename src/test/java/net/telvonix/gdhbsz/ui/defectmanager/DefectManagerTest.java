@@ -14,6 +14,7 @@ import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.entity.ApprovalItem;
 import net.telvonix.gdhbsz.config.Modules;
 import net.telvonix.gdhbsz.http.entity.response.DefectDetailBean;
+import net.telvonix.gdhbsz.util.QRCodeUtil;
 
 import org.junit.Test;
 
@@ -124,6 +125,43 @@ public class DefectManagerTest extends BackendCase {
         assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
         assertEquals("RMLIMMST", device.top().getIntent().getStringExtra("tblNam"));
         assertEquals(saved.getString("LIM_NO"), device.top().getIntent().getStringExtra("pkValue"));
+    }
+
+    @Test
+    public void scanningAnotherDeviceClearsTheFaultAndSymptomOfTheFirst() {
+        File code = new File(Environment.getExternalStorageDirectory(), "code.png");
+        QRCodeUtil.createQRImage("QJ-GSB-01|68|E001|1号给水泵", 300, 300, null, code.getPath());
+        System.setProperty("camera.picture", code.getPath());
+        try {
+            signIn("U001");
+            device.start("ui.defectmanager.DefectCreateActivity", new Intent());
+            loaded();
+            device.tap("elc_nam");
+            loaded();
+            device.type("name_input", "凝结");
+            device.tap("search_input");
+            loaded();
+            device.item("elc_listview", 1);
+            pick("flt_nam", "电机过载");
+            pick("sym_nam", "振动大");
+            device.tap("right_im");
+            loaded();
+            assertEquals("1号给水泵", text("elc_nam"));
+            assertEquals("", text("flt_nam") + text("sym_nam"));
+            pick("rmfurna_nam", "1号机组");
+            pick("skl_nam", "汽机");
+            pick("lim_typ", "二类缺陷");
+            pick("dutpla_nam", "设备部");
+            pick("dut_crw_nam", "汽机班");
+            device.tap("right_sure_text");
+            until("ApprovalActivity");
+        } finally {
+            System.clearProperty("camera.picture");
+        }
+        JSONArray defects = server.section("defect").getJSONArray("defects");
+        JSONObject saved = defects.getJSONObject(defects.size() - 1);
+        assertEquals("E001", saved.getString("ELC_NO"));
+        assertEquals("", saved.getString("FLT_NO") + saved.getString("SYM_NO"));
     }
 
     @Test
