@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import liems.Server;
 import phone.Device;
 
@@ -54,5 +57,20 @@ public abstract class BackendCase {
                 .putString("position", user.getString("position"))
                 .putString("result", "success")
                 .putBoolean("login", true).commit();
+    }
+
+    /**
+     * The backend stand-in answers that action only after ms milliseconds, as a busy one does. It serves one
+     * request at a time, so requests sent close together are answered one after another.
+     */
+    @SuppressWarnings("unchecked")
+    protected void slowAnswers(String action, long ms) throws Exception {
+        Field actions = Server.class.getDeclaredField("actions");
+        actions.setAccessible(true);
+        Server.Action handler = ((Map<String, Server.Action>) actions.get(server)).get(action);
+        server.on(action, r -> {
+            Thread.sleep(ms);
+            return handler.handle(r);
+        });
     }
 }

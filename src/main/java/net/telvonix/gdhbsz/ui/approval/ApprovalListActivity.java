@@ -103,6 +103,7 @@ public class ApprovalListActivity extends BaseActivity implements EditModeListen
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", limit + "");
         final boolean forTodo = todo;
+        final int sentPage = page;
         new HttpUtils().send(HttpRequest.HttpMethod.POST, app.getUrl("getApprovalList"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -113,12 +114,12 @@ public class ApprovalListActivity extends BaseActivity implements EditModeListen
                 }
                 try {
                     JSONObject object = JSON.parseObject(responseInfo.result);
-                    if (page == 1) {
+                    if (sentPage == 1) {
                         rows = new ArrayList<>();
                     }
                     rows.addAll(JSON.parseArray(object.getString("rows"), ApprovalItem.class));
-                    listView.setPullLoadEnable(page * limit < object.getIntValue("total"));
-                    page++;
+                    listView.setPullLoadEnable(sentPage * limit < object.getIntValue("total"));
+                    page = sentPage + 1;
                     adapter.setList(rows, false);
                 } catch (Exception e) {
                     e.printStackTrace();

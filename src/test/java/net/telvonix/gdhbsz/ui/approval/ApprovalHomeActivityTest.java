@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import liems.ApprovalActions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,6 +52,28 @@ public class ApprovalHomeActivityTest extends BackendCase {
         device.waitFor(500);
         String detail = device.screen();
         assertTrue(detail.contains("== ui.approval.ApprovalDetailActivity_new") && detail.contains("申请人： | 赵六"));
+    }
+
+    @Test
+    public void aCooperationAddSignThatGoesOnToItsHandlingListsEachToDoOnce() throws Exception {
+        home();
+        slowAnswers("getApprovalList", 300);
+        device.item("approval_listview", row("1号炉检修工作交接"));
+        device.waitFor(500);
+        device.tap("操作");
+        device.tap("加签");
+        device.tap("rl_handle");
+        device.waitFor(500);
+        device.tap("赵六");
+        device.tap("确定");
+        device.tap("提交");
+        device.waitFor(500);
+        device.type("text", "请赵六配合");
+        device.tap("提交");
+        device.waitFor(500);
+        String list = device.screen();
+        assertTrue(list, list.contains("== ui.approval.ApprovalHomeActivity") && !list.contains("1号炉检修工作交接"));
+        assertEquals(list, list.indexOf("差旅费报销 1280元"), list.lastIndexOf("差旅费报销 1280元"));
     }
 
     @Test
