@@ -156,6 +156,7 @@ public class MaterialCheckstorageActivity extends BaseActivity implements XListV
         params.addBodyParameter("whsno", whsno);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("limit", limit + "");
+        final int sentPage = page;
 
         new NetRequestUtil() {
             @Override
@@ -173,7 +174,7 @@ public class MaterialCheckstorageActivity extends BaseActivity implements XListV
                             builder.create().show();
                         } else {
                             // Page 1 replaces the list, and later pages append to it.
-                            if (page == 1) {
+                            if (sentPage == 1) {
                                 list.clear();
                             }
                             list.addAll(JSON.parseArray(jsonObject.optString("item"), CheckstorageBean.class));
@@ -184,7 +185,7 @@ public class MaterialCheckstorageActivity extends BaseActivity implements XListV
                             checkstorageAdapter.notifyDataSetChanged();
                             // Advanced only after a successful load, so a failed or error response
                             // repeats the same page next time.
-                            page++;
+                            page = sentPage + 1;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -75,6 +75,7 @@ public class MaterialCheckstorageActivityTest extends BackendCase {
     public void createsACheckFromAScannedWarehouseCode() throws Exception {
         File code = new File(Environment.getExternalStorageDirectory(), "code.png");
         open();
+        slowAnswers("getInipwmmstInfo", 300);
         QRCodeUtil.createQRImage("CK|68|一号仓库|CK01", 300, 300, null, code.getPath());
         System.setProperty("camera.picture", code.getPath());
         try {
@@ -82,6 +83,9 @@ public class MaterialCheckstorageActivityTest extends BackendCase {
             device.waitFor(1500);
             assertEquals("CK01", lastCheck().getString("whsno"));
             assertEquals(2, server.section("pick_sign").getJSONArray("checks").size());
+            String screen = device.screen();
+            String id = lastCheck().getString("ipwmid");
+            assertTrue(screen, screen.contains(id + " | 一号仓库") && screen.indexOf(id) == screen.lastIndexOf(id));
 
             QRCodeUtil.createQRImage("E001|68", 300, 300, null, code.getPath());
             device.tap("activity_material_checkstorage_scan_add");
