@@ -12,6 +12,7 @@ class CoreActions {
         s.on("orginfo", r -> orginfo(s, r));
         s.on("mobileUploadFileServlet", r -> upload(s, r));
         s.on("mobileDownloadFileService", r -> download(s, r));
+        s.on("downloadWfFiles", r -> download(s, r));
         s.on("ShowFileContent", r -> s.fileResp(r.p("docId")));
         s.on("DownloadFile", r -> s.fileResp(r.p("docId")));
         s.on("helpindex.jsp", r -> Resp.html(s.section("core").getString("help")));

@@ -25,6 +25,10 @@ public class ApprovalDetailSPActivityTest extends BackendCase {
         screen = device.screen();
         assertTrue(screen.contains("== ui.approval.HistoryOpinionListActivity"));
         assertTrue(screen.contains("请附上采购清单。") && screen.contains("使用说明.txt"));
+        device.tap("使用说明.txt");
+        device.tap("下载");
+        device.waitFor(500);
+        assertTrue(device.screen().contains("打开"));
     }
 
     @Test
