@@ -157,7 +157,7 @@ public class ApprovalActions {
                 return c.getString("operName");
             }
         }
-        return action;
+        return "stopWorkFlow".equals(action) ? "强制结束" : "commitorStopWorkFlow".equals(action) ? "结束流程" : action;
     }
 
     /** Moves the record to a node of its flow; past the last node the flow ends. */

@@ -56,5 +56,9 @@ public class ApprovalDetailActivityTest extends BackendCase {
         assertTrue(detail.isFinishing());
         assertNull(ApprovalActions.todoNo(server, "OADOCMST", "DOC001", "U001"));
         assertEquals("2", ApprovalActions.record(server, "B1OAG20010", null, "OADOCMST", "DOC001", null, "U001").getString("state"));
+        device.start("ui.approval.ApprovalDetailSPActivity", new Intent().putExtra("pgmId", "B1OAG20010")
+                .putExtra("tblNam", "OADOCMST").putExtra("pkValue", "DOC001"));
+        device.waitFor(500);
+        assertTrue(device.screen().contains("张三 | 核稿 | ") && device.screen().contains(" | 强制结束"));
     }
 }
