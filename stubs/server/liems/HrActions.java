@@ -56,7 +56,7 @@ class HrActions {
             JSONArray leaves = new JSONArray();
             for (Object o : a.getJSONArray("leaves")) {
                 JSONObject l = (JSONObject) o;
-                leaves.add(new JSONObject(l).fluentPut("job_person", name(s, l.getString("job_person"))));
+                leaves.add(((JSONObject) l.clone()).fluentPut("job_person", name(s, l.getString("job_person"))));
             }
             return pick(a, "app_no", "app_name", "app_date").fluentPut("app_id", a.getString("app_no")).fluentPut("wf_sta", wf(s, "leave", a))
                     .fluentPut("app_user", name(s, a.getString("userId"))).fluentPut("vac_typ", label(s, "leaveTypes", a.getString("vac_typ")))
@@ -76,7 +76,7 @@ class HrActions {
             JSONArray leaves = new JSONArray();
             for (Object o : a.getJSONArray("leaves")) {
                 JSONObject l = (JSONObject) o;
-                leaves.add(new JSONObject(l).fluentPut("typ_no", label(s, "overworkTypes", l.getString("typ_no")))
+                leaves.add(((JSONObject) l.clone()).fluentPut("typ_no", label(s, "overworkTypes", l.getString("typ_no")))
                         .fluentPut("settle_rule", label(s, "settleRules", l.getString("settle_rule"))));
             }
             return pick(a, "work_no", "app_dtm").fluentPut("app_id", a.getString("work_no")).fluentPut("wf_sta", wf(s, "overwork", a))

@@ -39,6 +39,13 @@ public class HROverWorkTest extends BackendCase {
         String screen = device.screen();
         assertTrue(screen, screen.contains("加班类型 | 周末加班 | 申请小时 | 8.0小时") && screen.contains("结算方式 | 调休 | 结算小时 | 16.0小时"));
         assertNull(device.find("take_photo"));
+        device.back();
+        device.waitFor(500);
+        assertTrue(device.screen().contains("[1] 周末加班 | 张三"));
+        device.item("businesstrip_list", 1);
+        device.waitFor(500);
+        screen = device.screen();
+        assertTrue(screen, screen.contains("加班类型 | 周末加班 | ") && screen.contains("结算方式 | 调休 | "));
     }
 
     @Test

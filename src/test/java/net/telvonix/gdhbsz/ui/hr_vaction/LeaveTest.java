@@ -27,6 +27,7 @@ public class LeaveTest extends BackendCase {
         screen = device.screen();
         assertTrue(screen, screen.contains("hr_total_day TextView \"10.0\"") && screen.contains("hr_left_day TextView \"7.0\"")
                 && screen.contains("2025-01-27 | 结束时间 | 2025-01-29 | 天数 | 3 | 事由 | 回家过年 | 工作交接人 | 李四"));
+        assertEquals("U002", server.section("hr").getJSONArray("leave").getJSONObject(0).getJSONArray("leaves").getJSONObject(0).getString("job_person"));
     }
 
     @Test
