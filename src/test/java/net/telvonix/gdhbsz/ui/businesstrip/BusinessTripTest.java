@@ -6,6 +6,9 @@ import net.telvonix.gdhbsz.BackendCase;
 
 import org.junit.Test;
 
+import liems.ApprovalActions;
+
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class BusinessTripTest extends BackendCase {
@@ -29,5 +32,18 @@ public class BusinessTripTest extends BackendCase {
         device.start("ui.businesstrip.BusinessTripActivity", new Intent());
         device.waitFor(500);
         assertTrue(device.screen(), device.screen().contains("暂无数据"));
+    }
+
+    @Test
+    public void startsTheApprovalOfTheTrip() {
+        signIn("U001");
+        device.start("ui.businesstrip.BusinessDetailActivity", new Intent().putExtra("evectionno", "EV0001"));
+        device.waitFor(500);
+        device.tap("启动流程");
+        device.waitFor(500);
+        device.tap("李四");
+        device.tap("确定");
+        device.waitFor(500);
+        assertNotNull(ApprovalActions.todoNo(server, "OAKQEVECTIONMST", "EV0001", "U002"));
     }
 }

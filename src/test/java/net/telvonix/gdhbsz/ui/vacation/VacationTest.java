@@ -6,6 +6,9 @@ import net.telvonix.gdhbsz.BackendCase;
 
 import org.junit.Test;
 
+import liems.ApprovalActions;
+
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class VacationTest extends BackendCase {
@@ -30,5 +33,18 @@ public class VacationTest extends BackendCase {
         device.start("ui.vacation.VacationDetailActivity", new Intent().putExtra("vacateno", "VA0002"));
         device.waitFor(500);
         assertTrue(device.screen().contains("vacation_detailexplain TextView \"国庆后休年假\""));
+    }
+
+    @Test
+    public void startsTheApprovalOfTheLeave() {
+        signIn("U001");
+        device.start("ui.vacation.VacationDetailActivity", new Intent().putExtra("vacateno", "VA0001"));
+        device.waitFor(500);
+        device.tap("启动流程");
+        device.waitFor(500);
+        device.tap("李四");
+        device.tap("确定");
+        device.waitFor(500);
+        assertNotNull(ApprovalActions.todoNo(server, "OAKQVACATEMST", "VA0001", "U002"));
     }
 }
