@@ -26,6 +26,10 @@ public class SignHomeActivityTest extends BackendCase {
         return server.section("pick_sign").getJSONArray("signs");
     }
 
+    private JSONObject last() {
+        return signs().getJSONObject(signs().size() - 1);
+    }
+
     /** The node's time; "24:00" makes every sign-in on time and every sign-out early. */
     private void nodeTime(int node, String time) {
         server.section("pick_sign").getJSONArray("nodes").getJSONObject(node).put("time", time);
@@ -61,7 +65,7 @@ public class SignHomeActivityTest extends BackendCase {
         assertEquals("已签到", ShadowToast.getTextOfLatestToast());
         String screen = device.screen();
         assertTrue(screen, screen.contains("sign_btn TextView \"签退\"") && screen.contains("| 正常 | 北京市东城区东长安街"));
-        assertEquals("0", signs().getJSONObject(0).getString("isout"));
+        assertEquals("0", last().getString("isout"));
     }
 
     @Test
@@ -79,7 +83,7 @@ public class SignHomeActivityTest extends BackendCase {
             System.clearProperty("gps.lat");
         }
         assertEquals("SignHomeActivity", device.top().getClass().getSimpleName());
-        JSONObject sign = signs().getJSONObject(0);
+        JSONObject sign = last();
         assertEquals("1|客户现场调试|AW", sign.getString("isout") + "|" + sign.getString("signnot") + "|" + sign.getString("typ"));
         JSONArray files = server.section("core").getJSONArray("files");
         JSONObject photo = files.getJSONObject(files.size() - 1);
@@ -94,12 +98,12 @@ public class SignHomeActivityTest extends BackendCase {
         signAtCurrentPlace();
         assertTrue(device.screen().contains("您现在下班签退属于早退，是否继续？"));
         device.tap("取消");
-        assertEquals(1, signs().size());
+        assertEquals("N", last().getString("typ"));
         device.tap("确定");
         device.waitFor(1500);
         device.tap("确定");
         device.waitFor(1500);
-        assertEquals("E", signs().getJSONObject(1).getString("typ"));
+        assertEquals("E", last().getString("typ"));
         assertTrue(device.screen().contains("今日考勤已完成"));
     }
 
