@@ -18,7 +18,8 @@ class CoreActions {
         s.on("helpindex.jsp", r -> Resp.html(s.section("core").getString("help")));
         s.on("getMobileModules", r -> modules(s, r.p("userid")));
         s.on("getAppVersion", r -> {
-            JSONObject v = s.section("core").getJSONObject("version");
+            JSONArray versions = s.section("core").getJSONArray("versions");
+            JSONObject v = Server.find(versions, "versionName", System.getProperty("app.version", versions.getJSONObject(0).getString("versionName")));
             return new JSONObject(true).fluentPut("result", "success").fluentPut("versionCode", v.getIntValue("versionCode"))
                     .fluentPut("versionName", v.getString("versionName")).fluentPut("desc", v.getString("desc"))
                     .fluentPut("url", "DownloadFile?docId=" + v.getString("fileno"));

@@ -77,6 +77,10 @@ public class MainActivityTest extends BackendCase {
     @Test
     public void everyTileOpensItsScreen() throws Exception {
         Activity home = home("U001");
+        device.tap("通用菜单");
+        assertTrue(device.top() instanceof WebViewActivity);
+        assertEquals("ty", device.top().getIntent().getBundleExtra("param").getString("url"));
+        device.back();
         List<ModuleItem> tiles = new ArrayList<>();
         GridView grid = (GridView) home.findViewById(R.id.module_grid);
         for (int i = 0; i < grid.getCount(); i++) {
@@ -87,14 +91,10 @@ public class MainActivityTest extends BackendCase {
         for (ModuleItem item : tiles) {
             Modules.startActivityWithUrl(home, item.url);
             Intent started = shadowOf(home).getNextStartedActivity();
-            if (!"dutylog".equals(item.url)) {
+            if (!"dutylog".equals(item.url) && !"ty".equals(item.url)) {
                 assertNotEquals(item.url, WebViewActivity.class.getName(), started.getComponent().getClassName());
                 Class.forName(started.getComponent().getClassName());
             }
         }
-        Modules.startActivityWithUrl(home, "http://127.0.0.1/h5/page.html");
-        Intent web = shadowOf(home).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/h5/page.html", web.getBundleExtra("param").getString("url"));
     }
 }

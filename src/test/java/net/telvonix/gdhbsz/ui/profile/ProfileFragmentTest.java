@@ -83,14 +83,20 @@ public class ProfileFragmentTest extends BackendCase {
         device.tap("app_update");
         device.waitFor(300);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
-        server.section("core").getJSONObject("version").fluentPut("versionCode", 2).put("versionName", "1.1");
-        device.tap("app_update");
-        device.waitFor(300);
+        System.setProperty("app.version", "1.1");
+        try {
+            device.tap("app_update");
+            device.waitFor(300);
+        } finally {
+            System.clearProperty("app.version");
+        }
         assertTrue(device.screen().contains("发现新版本1.1"));
         device.tap("立即更新");
         device.waitFor(500);
         assertTrue(device.screen().contains("更新完成，立即安装？"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "fhdl/gdhb.apk").length() > 0);
+        device.tap("确定");
+        assertTrue(device.screen().contains("fhdl/gdhb.apk application/vnd.android.package-archive"));
     }
 
     @Test

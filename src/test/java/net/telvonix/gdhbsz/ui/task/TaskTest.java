@@ -64,7 +64,12 @@ public class TaskTest extends BackendCase {
         assertTrue(device.screen().contains("完成设备清单梳理"));
         device.tap("task_document");
         loaded();
-        assertTrue(device.screen().contains("暂无数据"));
+        device.tap("检修计划书.txt");
+        device.tap("下载");
+        device.waitFor(500);
+        device.tap("打开");
+        assertTrue(device.screen().contains("other app opens android.intent.action.VIEW file:") && device.screen().contains(".txt text/plain"));
+        device.back();
 
         device.tap("task_report");
         assertEquals("40", text("report_percent"));
