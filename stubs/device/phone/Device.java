@@ -15,9 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -409,6 +412,55 @@ public class Device {
     }
 
     /**
+     * A long press on the row at that position of a list: the row's own long press, else the list's.
+     */
+    public boolean hold(String listId, int position) {
+        View view = find(listId);
+        if (!(view instanceof AdapterView) || position < 0 || position >= ((AdapterView<?>) view).getCount()) {
+            log.add("no row " + position + " in " + listId);
+            return false;
+        }
+        AdapterView<?> list = (AdapterView<?>) view;
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        if (row.isLongClickable()) {
+            row.performLongClick();
+        } else if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+        return true;
+    }
+
+    /**
+     * A finger drawn over the view with that id or text: up pushes its content up, on to what lies below; down
+     * pulls it down, back up or, at the top of a list, to refresh it.
+     */
+    public boolean swipe(String idOrText, boolean up) {
+        View view = find(idOrText);
+        if (view == null) {
+            log.add("nothing to swipe: " + idOrText);
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * (up ? 0.8f : 0.2f);
+        float to = at[1] + view.getHeight() * (up ? 0.2f : 0.8f);
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0));
+        settle();
+        return true;
+    }
+
+    /**
      * Closes every screen, as the phone does when the app's process ends.
      */
     public void closeAll() {
@@ -558,6 +610,10 @@ public class Device {
             List<String> texts = new ArrayList<>();
             collectTexts(row, texts);
             out.append("  ".repeat(depth)).append('[').append(i).append("] ").append(String.join(" | ", texts)).append('\n');
+        }
+        if (list instanceof AbsListView && list.getChildCount() < adapter.getCount()) {
+            out.append("  ".repeat(depth)).append("(rows ").append(list.getFirstVisiblePosition()).append('-')
+                    .append(list.getLastVisiblePosition()).append(" on screen)\n");
         }
     }
 

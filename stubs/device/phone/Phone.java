@@ -17,6 +17,7 @@ import liems.Server;
 public class Phone {
 
     private static final String HELP = "commands: screen | tap <id-name|text> | hold <id-name|text> | type <id-name> <text> | item <list id-name> <position>"
+            + " | hold <list id-name> <position> | swipe <id-name|text> up|down"
             + " | back | wait [ms] | start <activity> [key=value|key:int=1|key:bool=true ...] | quit";
 
     @Test
@@ -48,7 +49,14 @@ public class Phone {
                         device.tap(line.substring(4).trim());
                         break;
                     case "hold":
-                        device.hold(line.substring(5).trim());
+                        if (words.length == 3 && words[2].matches("\\d+")) {
+                            device.hold(words[1], Integer.parseInt(words[2]));
+                        } else {
+                            device.hold(line.substring(5).trim());
+                        }
+                        break;
+                    case "swipe":
+                        device.swipe(words[1], "up".equals(words[2].trim()));
                         break;
                     case "type":
                         device.type(words[1], words.length > 2 ? words[2] : "");

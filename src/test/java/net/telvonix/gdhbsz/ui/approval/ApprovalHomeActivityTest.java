@@ -84,7 +84,7 @@ public class ApprovalHomeActivityTest extends BackendCase {
     @Test
     public void batchProcessesTheToDosOfOneType() {
         home();
-        rows().getAdapter().getView(row("关于开展夏季安全生产大检查的通知"), null, rows()).performLongClick();
+        device.hold("approval_listview", row("关于开展夏季安全生产大检查的通知"));
         device.waitFor(100);
         assertTrue(device.find("approval_batch_bar").isShown());
         assertTrue(((ApprovalItem) rows().getItemAtPosition(row("关于调整值班安排的通知"))).isChecked);

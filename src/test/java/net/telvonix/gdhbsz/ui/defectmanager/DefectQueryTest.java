@@ -1,7 +1,5 @@
 package net.telvonix.gdhbsz.ui.defectmanager;
 
-import android.widget.AdapterView;
-
 import net.telvonix.gdhbsz.BackendCase;
 import net.telvonix.gdhbsz.config.Modules;
 
@@ -94,9 +92,7 @@ public class DefectQueryTest extends BackendCase {
         assertEquals("QX-002", last("getQXList").p("limId"));
 
         device.start("ui.defectmanager.DefectSearchParamActivity", null);
-        AdapterView<?> list = (AdapterView<?>) device.find("param_listview");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        device.settle();
+        device.hold("param_listview", 0);
         device.tap("是");
         assertFalse(device.screen().contains("主变"));
         assertEquals(0, net.telvonix.gdhbsz.util.Utils.getAllSearchParams().size());

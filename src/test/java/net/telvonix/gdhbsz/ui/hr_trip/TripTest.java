@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.DatePicker;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -38,8 +37,10 @@ public class TripTest extends BackendCase {
     }
 
     private void more() {
-        ListView list = (ListView) device.find("businesstrip_list");
-        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        for (int i = 0; i < 10 && device.find("查看更多") == null; i++) {
+            device.swipe("businesstrip_list", true);
+        }
+        device.tap("查看更多");
         device.waitFor(500);
     }
 

@@ -135,7 +135,6 @@ public class XListView extends ListView {
                         && (mPullHeight > 0 || deltaY > 0)) {
                     setHeaderHeight(mPullHeight + (int) (deltaY / 1.8f));
                     mHeaderHint.setText(mPullHeight > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
-                    return true;
                 }
                 break;
             default:

@@ -59,9 +59,9 @@ public class XListViewTest extends BackendCase {
         device.waitFor(800);
         list = (XListView) device.find("leave_list");
         long asked = server.log.stream().filter(r -> "getMyLeaveList".equals(r.action)).count();
-        pull(300);
-        assertTrue(list.getPullRefreshing());
+        device.swipe("leave_list", false);
         device.waitFor(800);
+        assertEquals("VacationListActivity", device.top().getClass().getSimpleName());
         assertFalse(list.getPullRefreshing());
         assertEquals(asked + 1, server.log.stream().filter(r -> "getMyLeaveList".equals(r.action)).count());
         Object first = list.getItemAtPosition(1);
