@@ -1,19 +1,27 @@
 // Device stand-in: the phone's screen and activity manager under Robolectric. It starts the activities the app
-// starts, keeps the back stack, hands results back, answers the camera, runs the main looper and prints the screen.
+// starts, keeps the back stack, hands results back, answers the camera, the gallery and the crop, runs the main
+// looper and prints the screen.
 package phone;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,9 +29,11 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
@@ -31,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -62,15 +74,65 @@ public class Device {
         }
     }
 
+    /**
+     * The media store: it answers a scan with the file's own Uri, so a file Uri handed to another app stays one.
+     */
+    public static class Media extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> log = new ArrayList<>();
     private Toast lastToast;
 
     /**
-     * Points the app's "address" setting at the backend stand-in, as SetIpActivity would.
+     * Points the app's "address" setting at the backend stand-in, as SetIpActivity would; mounts the storage and
+     * copies the pictures named by the system property "gallery.pictures" (comma separated) into its pictures folder.
      */
     public Device(int serverPort) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        gallery.mkdirs();
+        for (String picture : System.getProperty("gallery.pictures", "").split(",")) {
+            try {
+                if (!picture.isEmpty()) {
+                    Files.copy(new File(picture).toPath(), new File(gallery, new File(picture).getName()).toPath(),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            } catch (Exception e) {
+                log.add("no picture for the gallery: " + e);
+            }
+        }
         HttpHandler.BUSY = new AtomicInteger();
         String port = String.valueOf(serverPort);
         app.getSharedPreferences("address", Context.MODE_PRIVATE).edit()
@@ -173,7 +235,9 @@ public class Device {
 
     /**
      * The camera writes the picture named by the system property "camera.picture" (else a plain grey
-     * picture) to the intent's output; other implicit intents are shown as opened by another app.
+     * picture) to the intent's output; the gallery answers an image pick with its newest picture; the crop writes
+     * the middle of the picture, scaled to outputX by outputY, to the intent's output; other implicit intents are
+     * shown as opened by another app.
      */
     private void answerImplicit(Intent intent, int requestCode, Entry caller) {
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
@@ -196,6 +260,42 @@ public class Device {
                 deliver(caller, requestCode, Activity.RESULT_OK, new Intent());
             } catch (Exception e) {
                 log.add("camera failed: " + e);
+                deliver(caller, requestCode, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        if (Intent.ACTION_PICK.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/")) {
+            File newest = null;
+            for (File picture : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+                if (newest == null || picture.lastModified() > newest.lastModified()) {
+                    newest = picture;
+                }
+            }
+            log.add(newest == null ? "the gallery is empty" : "gallery picked " + newest);
+            deliver(caller, requestCode, newest == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    newest == null ? null : new Intent().setData(Uri.fromFile(newest)));
+            return;
+        }
+        if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (InputStream in = app.getContentResolver().openInputStream(intent.getData())) {
+                Bitmap picture = BitmapFactory.decodeStream(in);
+                int width = intent.getIntExtra("outputX", picture.getWidth());
+                int height = intent.getIntExtra("outputY", picture.getHeight());
+                int cropWidth = Math.min(picture.getWidth(), picture.getHeight() * width / height);
+                int cropHeight = cropWidth * height / width;
+                int left = (picture.getWidth() - cropWidth) / 2;
+                int top = (picture.getHeight() - cropHeight) / 2;
+                Rect rect = new Rect(left, top, left + cropWidth, top + cropHeight);
+                Bitmap cropped = Bitmap.createScaledBitmap(
+                        Bitmap.createBitmap(picture, left, top, cropWidth, cropHeight), width, height, true);
+                try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                    cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                log.add("crop wrote " + output.getPath());
+                deliver(caller, requestCode, Activity.RESULT_OK, new Intent().setData(output).putExtra("cropped-rect", rect));
+            } catch (Exception e) {
+                log.add("crop failed: " + e);
                 deliver(caller, requestCode, Activity.RESULT_CANCELED, null);
             }
             return;
@@ -406,6 +506,43 @@ public class Device {
         view.performLongClick();
         settle();
         return true;
+    }
+
+    /**
+     * Turns the shown date picker to yyyy-MM-dd and, when a time HH:mm is given, the shown time picker to it.
+     */
+    public boolean date(String date, String time) {
+        quiet();
+        DatePicker datePicker = shown(window(), DatePicker.class);
+        TimePicker timePicker = shown(window(), TimePicker.class);
+        if (datePicker == null || (time != null && timePicker == null)) {
+            log.add("no picker for " + date + (time == null ? "" : " " + time));
+            return false;
+        }
+        String[] day = date.split("-");
+        datePicker.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+        if (time != null) {
+            timePicker.setHour(Integer.parseInt(time.split(":")[0]));
+            timePicker.setMinute(Integer.parseInt(time.split(":")[1]));
+        }
+        settle();
+        return true;
+    }
+
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -17,7 +17,7 @@ import liems.Server;
 public class Phone {
 
     private static final String HELP = "commands: screen | tap <id-name|text> | hold <id-name|text> | type <id-name> <text> | item <list id-name> <position>"
-            + " | back | wait [ms] | start <activity> [key=value|key:int=1|key:bool=true ...] | quit";
+            + " | date <yyyy-MM-dd> [HH:mm] | back | wait [ms] | start <activity> [key=value|key:int=1|key:bool=true ...] | quit";
 
     @Test
     public void run() throws Exception {
@@ -55,6 +55,9 @@ public class Phone {
                         break;
                     case "item":
                         device.item(words[1], Integer.parseInt(words[2].trim()));
+                        break;
+                    case "date":
+                        device.date(words[1], words.length > 2 ? words[2].trim() : null);
                         break;
                     case "back":
                         device.back();

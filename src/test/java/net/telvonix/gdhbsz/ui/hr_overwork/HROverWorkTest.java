@@ -1,14 +1,11 @@
 package net.telvonix.gdhbsz.ui.hr_overwork;
 
 import android.content.Intent;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.R;
 
 import org.junit.Test;
 
@@ -20,10 +17,7 @@ public class HROverWorkTest extends BackendCase {
 
     private void pick(String row, int hour) {
         device.tap(row);
-        ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(2030, 2, 2);
-        TimePicker time = (TimePicker) device.dialog().findViewById(R.id.datechoose_timepicker);
-        time.setHour(hour);
-        time.setMinute(0);
+        device.date("2030-03-02", hour + ":00");
         device.tap("datechoose_ok");
         device.waitFor(300);
     }
@@ -62,7 +56,7 @@ public class HROverWorkTest extends BackendCase {
                 && screen.contains("hr_overwork_settle_rule TextView \"调休\"") && screen.contains("hr_overwork_settle_day_amt TextView \"2.25\""));
 
         device.tap("hr_overwork_work_belong_dat_ll");
-        ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(2030, 2, 2);
+        device.date("2030-03-02", null);
         device.tap("datechoose_ok");
         device.type("hr_overwork_extra_reason", "抢修");
         device.tap("提交");

@@ -3,15 +3,12 @@ package net.telvonix.gdhbsz.ui.hr_trip;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.DatePicker;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.R;
 
 import org.junit.Test;
 
@@ -61,11 +58,11 @@ public class TripTest extends BackendCase {
     }
 
     @Test
-    public void filesATripWithAPhotoAndStartsItsApproval() throws Exception {
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ticket.jpg");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    public void filesATripWithTwoGalleryPhotosAndStartsItsApproval() throws Exception {
+        for (String name : new String[]{"ticket.jpg", "hotel.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
         signIn("U001");
         device.start("ui.hr_trip.ui.TripListActivity", new Intent());
@@ -74,11 +71,12 @@ public class TripTest extends BackendCase {
         device.waitFor(500);
         device.tap("提交");
         assertTrue(device.log().contains("toast: 请输入出差开始时间"));
-        for (String row : new String[]{"hr_plan_begin_dtm_layout", "hr_plan_end_dtm_layout"}) {
-            device.tap(row);
-            ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(2030, 2, row.contains("begin") ? 1 : 3);
-            device.tap("datechoose_ok");
-        }
+        device.tap("hr_plan_begin_dtm_layout");
+        device.date("2030-03-01", "08:30");
+        device.tap("datechoose_ok");
+        device.tap("hr_plan_end_dtm_layout");
+        device.date("2030-03-03", "17:45");
+        device.tap("datechoose_ok");
         device.tap("hr_trip_jtgj_sht_layout");
         device.tap("火车");
         device.tap("hr_job_handover_layout");
@@ -89,9 +87,9 @@ public class TripTest extends BackendCase {
         device.type("hr_trip_address", "上海");
         device.type("hr_trip_reason", "设备验收");
         device.tap("take_photo");
-        GridView photos = (GridView) device.top().findViewById(android.R.id.list);
-        photos.performItemClick(photos.getChildAt(0), 0, 0);
-        device.tap("确定(1/8)");
+        device.item("android:id/list", 0);
+        device.item("android:id/list", 1);
+        device.tap("确定(2/8)");
         device.tap("提交");
         device.waitFor(1500);
         assertEquals("ui.approval.ApprovalActivity", device.top().getLocalClassName());
@@ -103,7 +101,8 @@ public class TripTest extends BackendCase {
         device.start("ui.hr_trip.ui.TripDetailActivity", new Intent().putExtra("pkValue", trip.getString("trip_no")));
         device.waitFor(800);
         String screen = device.screen();
-        assertTrue(screen, screen.contains("设备验收") && screen.contains("2030-03-01") && screen.contains("ticket.jpg")
+        assertTrue(screen, screen.contains("设备验收") && screen.contains("2030-03-01 08:30") && screen.contains("2030-03-03 17:45")
+                && screen.contains("ticket.jpg") && screen.contains("hotel.jpg")
                 && screen.contains("right_sure_text TextView \"启动流程\""));
     }
 }

@@ -1,14 +1,11 @@
 package net.telvonix.gdhbsz.ui.overwork;
 
 import android.content.Intent;
-import android.widget.DatePicker;
-import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.R;
 
 import org.junit.Test;
 
@@ -19,10 +16,7 @@ public class OverWorkTest extends BackendCase {
 
     private void pick(String row, int day, int hour) {
         device.tap(row);
-        ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(2025, 0, day);
-        TimePicker time = (TimePicker) device.dialog().findViewById(R.id.datechoose_timepicker);
-        time.setHour(hour);
-        time.setMinute(0);
+        device.date("2025-01-" + day, hour + ":00");
         device.tap("datechoose_ok");
     }
 

@@ -1,18 +1,14 @@
 package net.telvonix.gdhbsz.ui.profile;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 
 import cn.leancloud.chatkit.kit.KitUtil;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.ui.entry.EntryLoginActivity;
-import net.telvonix.gdhbsz.util.PathUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import liems.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,20 +59,29 @@ public class ProfileFragmentTest extends BackendCase {
     }
 
     @Test
-    public void changesTheAvatar() throws Exception {
+    public void changesTheAvatarFromTheCameraAndFromTheAlbum() throws Exception {
         open();
         device.tap("profile_avatar_layout");
         assertTrue(device.tap("拍照"));
-        FileOutputStream out = new FileOutputStream(PathUtils.getAvatarTmpPath());
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentById(R.id.profile_container)
-                .onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
         device.waitFor(500);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         String photo = server.user("U001").getString("photo");
         assertNotEquals("F002", photo);
         assertEquals("avatar", server.file(photo).getString("tabNam"));
+
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        device.tap("profile_avatar_layout");
+        assertTrue(device.tap("从相册选择"));
+        device.waitFor(500);
+        String album = server.user("U001").getString("photo");
+        assertNotEquals(photo, album);
+        byte[] stored = Server.bytes(server.file(album));
+        Bitmap avatar = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(200, avatar.getWidth());
+        assertEquals(200, avatar.getHeight());
     }
 
     @Test

@@ -32,16 +32,12 @@ public class DateChooseViewTest extends BackendCase {
         signIn("U001");
         device.start("ui.hr_overwork.HRNewOverWorkActivity", null);
         device.tap("hr_overwork_work_belong_dat_ll");
-        DatePicker picker = (DatePicker) device.find("datechoose_datepicker");
-        picker.updateDate(2024, 2, 5);
+        device.date("2024-03-05", null);
         device.tap("确定");
         assertNull(device.dialog());
         assertEquals("2024-03-05", ((TextView) device.find("hr_overwork_work_belong_dat")).getText().toString());
         device.tap("hr_overwork_begin_dtm_ll");
-        ((DatePicker) device.find("datechoose_datepicker")).updateDate(2024, 2, 5);
-        TimePicker time = (TimePicker) device.find("datechoose_timepicker");
-        time.setHour(18);
-        time.setMinute(5);
+        device.date("2024-03-05", "18:05");
         device.tap("确定");
         assertEquals("2024-03-05 18:05:00", ((TextView) device.find("hr_overwork_begin_dtm")).getText().toString());
     }

@@ -1,14 +1,12 @@
 package net.telvonix.gdhbsz.ui.workbill;
 
 import android.content.Intent;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import net.telvonix.gdhbsz.BackendCase;
-import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.ui.approval.ApprovalActivity;
 
 import org.junit.After;
@@ -56,7 +54,7 @@ public class WorkBillInfoActivityTest extends BackendCase {
 
     private void pickTime(String field, int year) {
         device.tap(field);
-        ((DatePicker) device.dialog().findViewById(R.id.datechoose_datepicker)).updateDate(year, 5, 1);
+        device.date(year + "-06-01", null);
         device.tap("datechoose_ok");
     }
 
