@@ -1,7 +1,6 @@
 package net.telvonix.gdhbsz.ui.approval;
 
 import android.app.Activity;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import net.telvonix.gdhbsz.BackendCase;
@@ -96,7 +95,7 @@ public class ApprovalHomeActivityTest extends BackendCase {
         device.type("approvalsearch_creator", "");
         device.type("approvalsearch_content", "通知");
         device.tap("approvalsearch_createtime_layout");
-        ((DatePicker) device.find("datechoose_datepicker")).updateDate(2024, 4, 7);
+        device.date("2024-05-07", null);
         device.tap("确定");
         device.tap("approvalsearch_search");
         device.waitFor(500);

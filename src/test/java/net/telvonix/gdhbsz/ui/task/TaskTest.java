@@ -68,7 +68,8 @@ public class TaskTest extends BackendCase {
         device.tap("下载");
         device.waitFor(500);
         device.tap("打开");
-        assertTrue(device.screen().contains("other app opens android.intent.action.VIEW file:") && device.screen().contains(".txt text/plain"));
+        String opened = device.screen();
+        assertTrue(opened, opened.contains("other app opens android.intent.action.VIEW file:") && opened.contains(".txt text/plain"));
         device.back();
 
         device.tap("task_report");
