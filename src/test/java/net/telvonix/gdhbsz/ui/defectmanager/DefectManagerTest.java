@@ -107,13 +107,7 @@ public class DefectManagerTest extends BackendCase {
         pick("flt_nam", "电机过载");
         pick("sym_nam", "振动大");
         assertEquals("故障：电机过载，症状：振动大", text("lim_sht"));
-        pick("rmfurna_nam", "1号机组");
-        pick("skl_nam", "汽机");
-        pick("lim_typ", "二类缺陷");
-        pick("dutpla_nam", "设备部");
-        pick("dut_crw_nam", "汽机班");
-        device.tap("right_sure_text");
-        until("ApprovalActivity");
+        fillTheRestAndSave();
 
         JSONArray defects = server.section("defect").getJSONArray("defects");
         JSONObject saved = defects.getJSONObject(defects.size() - 1);
@@ -125,6 +119,17 @@ public class DefectManagerTest extends BackendCase {
         assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
         assertEquals("RMLIMMST", device.top().getIntent().getStringExtra("tblNam"));
         assertEquals(saved.getString("LIM_NO"), device.top().getIntent().getStringExtra("pkValue"));
+    }
+
+    /** Fills the form's other required fields and saves it, which opens the workflow. */
+    private void fillTheRestAndSave() {
+        pick("rmfurna_nam", "1号机组");
+        pick("skl_nam", "汽机");
+        pick("lim_typ", "二类缺陷");
+        pick("dutpla_nam", "设备部");
+        pick("dut_crw_nam", "汽机班");
+        device.tap("right_sure_text");
+        until("ApprovalActivity");
     }
 
     @Test
@@ -148,13 +153,7 @@ public class DefectManagerTest extends BackendCase {
             loaded();
             assertEquals("1号给水泵", text("elc_nam"));
             assertEquals("", text("flt_nam") + text("sym_nam"));
-            pick("rmfurna_nam", "1号机组");
-            pick("skl_nam", "汽机");
-            pick("lim_typ", "二类缺陷");
-            pick("dutpla_nam", "设备部");
-            pick("dut_crw_nam", "汽机班");
-            device.tap("right_sure_text");
-            until("ApprovalActivity");
+            fillTheRestAndSave();
         } finally {
             System.clearProperty("camera.picture");
         }
