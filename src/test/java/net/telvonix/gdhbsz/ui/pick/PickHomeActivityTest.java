@@ -9,14 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import net.telvonix.gdhbsz.BackendCase;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@Config(qualifiers = "h2000dp")
 public class PickHomeActivityTest extends BackendCase {
 
     private void openHome() {
@@ -76,6 +75,8 @@ public class PickHomeActivityTest extends BackendCase {
         device.waitFor(1000);
         device.tap("image_add");
         device.tap("next_btn");
+        assertNull(device.find("form_good_proid_text"));
+        device.swipe("good_form_listview", true);
         device.tap("form_good_proid_text");
         device.tap("材料费");
         device.tap("form_good_sys_text");
@@ -144,6 +145,7 @@ public class PickHomeActivityTest extends BackendCase {
         openHome();
         device.tap("LL2024001");
         device.waitFor(1500);
+        device.swipe("good_form_listview", true);
         device.tap("form_delete_text");
         device.tap("操作");
         device.tap("启动流程");
