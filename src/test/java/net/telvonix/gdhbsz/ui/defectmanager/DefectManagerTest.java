@@ -97,12 +97,7 @@ public class DefectManagerTest extends BackendCase {
         device.tap("right_sure_text");
         assertEquals("您有必填项未填写", ShadowToast.getTextOfLatestToast());
 
-        device.tap("elc_nam");
-        loaded();
-        device.type("name_input", "凝结");
-        device.tap("search_input");
-        loaded();
-        device.item("elc_listview", 1);
+        searchTheCondensatePump();
         assertEquals("1号凝结水泵", text("elc_nam"));
         pick("flt_nam", "电机过载");
         pick("sym_nam", "振动大");
@@ -119,6 +114,16 @@ public class DefectManagerTest extends BackendCase {
         assertEquals("ApprovalActivity", device.top().getClass().getSimpleName());
         assertEquals("RMLIMMST", device.top().getIntent().getStringExtra("tblNam"));
         assertEquals(saved.getString("LIM_NO"), device.top().getIntent().getStringExtra("pkValue"));
+    }
+
+    /** Picks the form's device by a search for 凝结 and its second row, 1号凝结水泵. */
+    private void searchTheCondensatePump() {
+        device.tap("elc_nam");
+        loaded();
+        device.type("name_input", "凝结");
+        device.tap("search_input");
+        loaded();
+        device.item("elc_listview", 1);
     }
 
     /** Fills the form's other required fields and saves it, which opens the workflow. */
@@ -141,12 +146,7 @@ public class DefectManagerTest extends BackendCase {
             signIn("U001");
             device.start("ui.defectmanager.DefectCreateActivity", new Intent());
             loaded();
-            device.tap("elc_nam");
-            loaded();
-            device.type("name_input", "凝结");
-            device.tap("search_input");
-            loaded();
-            device.item("elc_listview", 1);
+            searchTheCondensatePump();
             pick("flt_nam", "电机过载");
             pick("sym_nam", "振动大");
             device.tap("right_im");
