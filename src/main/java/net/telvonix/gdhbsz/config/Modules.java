@@ -154,7 +154,7 @@ public class Modules {
         ModuleItem rk1 = new ModuleItem("MBMEG00009", ctx.getString(R.string.RK1), R.drawable.module_gzp,"RK1");
         map_id_modules.put(rk1.nodeId, rk1);
 
-        ModuleItem rk2= new ModuleItem("MBMEG000010", ctx.getString(R.string.RK2), R.drawable.module_gzp,"RK2");
+        ModuleItem rk2= new ModuleItem("MBMEG00010", ctx.getString(R.string.RK2), R.drawable.module_gzp,"RK2");
         map_id_modules.put(rk2.nodeId, rk2);
 
         // Keys repeat the route strings given to the items above. A type added here also needs a
