@@ -50,7 +50,9 @@ public class FlowInfoFragment extends Fragment{
         lv.setAdapter(adapter);
         // Paired with the unregister in onDestroy. EventBus delivers FlowInfoEvent to onEvent by
         // its method name.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView.setVisibility(View.GONE);
         return rootView;
     }
