@@ -99,12 +99,12 @@ public class OpinionListAdapter extends BaseAdapter implements View.OnClickListe
         }
         try {
             AttachmentBean bean = (AttachmentBean) list.get(position);
+            holder.data = bean;
             holder.fileIcon.setImageDrawable(context.getResources().getDrawable(FileExtUtil.getExtIcon(bean.getFileext())));
             holder.fileName.setText(bean.getFilename());
             holder.fileSize.setText(FileUtil.getSize(Integer.parseInt(bean.getFilesize())));
             holder.modifyTime.setText(bean.getUploadtime().substring(0, 10));
             holder.ownerName.setText(bean.getOwnername());
-            holder.data = bean;
         }catch (Exception e){
             e.printStackTrace();
         }
