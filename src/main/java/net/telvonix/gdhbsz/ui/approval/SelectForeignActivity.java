@@ -54,8 +54,8 @@ public class SelectForeignActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectforeign_activity_layout);
-		initView();
 		initHttpUtilsDate();
+		initView();
 		getLinkData();
 	}
 
@@ -112,6 +112,8 @@ public class SelectForeignActivity extends BaseActivity implements
 						myToast = Toast.makeText(SelectForeignActivity.this,
 								R.string.netnotavaliable, Toast.LENGTH_SHORT);
 						myToast.show();
+						if (page > 1)
+							page--;
 						progressDialog.dismiss();
 						foreignListView.stopRefresh();
 						foreignListView.stopLoadMore();
