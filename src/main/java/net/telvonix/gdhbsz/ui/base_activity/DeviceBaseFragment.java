@@ -96,9 +96,9 @@ public class DeviceBaseFragment extends Fragment {
 
     //必须配对使用
     protected void closeProgressDialog() {
-        // If the window is gone, the dialog is neither dismissed nor cleared, and the reference is
-        // kept.
-        if (progressDialog != null&&isWindowExist()) {
+        // The dialog is dismissed even while the host activity is finishing. Exceptions from
+        // dismiss are only printed.
+        if (progressDialog != null) {
             try {
                 progressDialog.dismiss();
             }catch (Exception e){
