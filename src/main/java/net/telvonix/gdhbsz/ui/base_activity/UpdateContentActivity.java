@@ -92,7 +92,7 @@ public class UpdateContentActivity extends BaseActivity {
      */
     private void setText() {
         String groupName = getIntent().getStringExtra("name");
-        // String concatenation turns a missing extra into the text "null".
-        clearEditText.setText(groupName + "");
+        // A missing extra leaves the box empty.
+        clearEditText.setText(groupName == null ? "" : groupName);
     }
 }
