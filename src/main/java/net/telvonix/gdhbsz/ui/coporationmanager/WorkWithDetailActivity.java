@@ -156,9 +156,9 @@ public class WorkWithDetailActivity extends BaseActivity implements View.OnClick
     private void setDetailData(WorkWithBean workWithBean) {
         if ("success".equals(workWithBean.result)) {
             titleTextView.setText(workWithBean.title);
-            // The charset is given inside the MIME type so that non-ASCII content renders
-            // correctly. The encoding argument is null, so the content is not treated as base64.
-            contentWebView.loadData(workWithBean.content, "text/html;charset=UTF-8", null);
+            // The charset is given as the encoding argument so that non-ASCII content renders
+            // correctly. The content is loaded as is, so '#' and '%' are not treated as URI syntax.
+            contentWebView.loadDataWithBaseURL(null, workWithBean.content, "text/html", "UTF-8", null);
         } else {
             toast("数据请求错误");
         }
