@@ -233,11 +233,12 @@ public class WorkWithSubmitActivity extends BaseActivity implements View.OnClick
 		text = editText.getText().toString();
 		StringBuilder stringBuilder = new StringBuilder();
 		for (SelectInfo info : handle_users) {
+			if ("0".equals(info.check)) continue;
 			stringBuilder.append(info.no).append(";");
 		}
-		// Drops the trailing separator, e.g. users A and B give "A;B;" then "A;B". With an empty
-		// list there is nothing to delete, and length()-1 would be -1, so the guard is needed.
-		if(handle_users.size() != 0){
+		// Drops the trailing separator, e.g. users A and B give "A;B;" then "A;B". With no checked
+		// users there is nothing to delete, and length()-1 would be -1, so the guard is needed.
+		if(stringBuilder.length() != 0){
 			stringBuilder.deleteCharAt(stringBuilder.length()-1);
 		}
 		cpteUser = stringBuilder.toString();
