@@ -372,7 +372,7 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
         request.funCrw = bean.FUN_CRW;
         request.fumDtm = fun_dtm.getText().toString();
         request.saveTyp = "01";
-        request.funPer = Utils.getUserId();
+        request.funPer = TextUtils.isEmpty(bean.FUN_PER) ? Utils.getUserId() : bean.FUN_PER;
         request.limNo = defect_NO;
         requestUtil.saveOrUpdateDefect(request, new ParseCallback<String>() {
             @Override
@@ -678,9 +678,8 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
                 progressDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(responseInfo.result);
-                    // Only a "success" result moves on to the workflow. A JSON parse error only
-                    // prints the stack trace, so the user gets no message and stays on this
-                    // screen.
+                    // Only a "success" result moves on to the workflow. A JSON parse error prints
+                    // the stack trace and shows the upload failure message.
                     if ("success".equals(object.opt("result"))) {
                         saveSuccess();
                     } else {
@@ -688,6 +687,7 @@ public class DefectCreateActivity extends net.telvonix.gdhbsz.ui.base_activity.B
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showCustomToast(DefectCreateActivity.this, "照片上传失败");
                 }
             }
 
