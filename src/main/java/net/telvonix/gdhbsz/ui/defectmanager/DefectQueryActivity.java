@@ -174,6 +174,7 @@ public class DefectQueryActivity extends BaseActivity implements
 		param.sklNo = null;
 		param.dutPla = null;
 		param.dutCrw = null;
+		selectedLimStaIds = selectedRmfurnaIds = selectedLimTypIds = selectedSklIds = selectedDutCrwId = selectedDutplaId = null;
 		limStaTextView.setText(null);
 		uniTextView.setText(null);
 		limTypTextView.setText(null);
