@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.photoselector.polites.GestureImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -76,17 +77,20 @@ public class ImageReviewActivity extends BaseActivity{
 
 			@Override
 			public void run() {
+				HttpURLConnection connection=null;
+				InputStream inputStream=null;
+				FileOutputStream out=null;
 				try
 				{
 					String url= App.ctx.getUrl("DownloadFile")+ "?docId=" + doc_ID+"&assettype=1";
 					Log.d("url", url);
 					URL urls=new URL(url);
-					HttpURLConnection connection=(HttpURLConnection) urls.openConnection();
+					connection=(HttpURLConnection) urls.openConnection();
 					// Read timeout of 8 seconds.
 					connection.setReadTimeout(8000);
-					InputStream inputStream=connection.getInputStream();
+					inputStream=connection.getInputStream();
 
-					FileOutputStream out=new FileOutputStream(file);
+					out=new FileOutputStream(file);
 					byte[] buffer=new byte[100];
 					int readLen=0;
 					while ((readLen=inputStream.read(buffer,0,100))!=-1)
@@ -99,10 +103,35 @@ public class ImageReviewActivity extends BaseActivity{
 				}catch (Exception e)
 				{
 					e.printStackTrace();
+					closeQuietly(out);
+					file.delete();
+				}finally
+				{
+					closeQuietly(out);
+					closeQuietly(inputStream);
+					if(connection!=null)
+					{
+						connection.disconnect();
+					}
 				}
 				// Sent whether or not the download succeeded, so the display is always attempted.
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if(c==null)
+		{
+			return;
+		}
+		try
+		{
+			c.close();
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 }
