@@ -122,9 +122,9 @@ public class RefrenceSelectActivity extends BaseActivity {
         // Reset so that pressing confirm again does not repeat earlier entries.
         selectedNames = new StringBuilder("");
         selectedIDs = new StringBuilder("");
-        for (int i = 0; i < beans.size(); i++) {
-            RefrenceBean bean = beans.get(i);
-            // Reads the checked state of the activity's beans list and skips rows with an empty
+        for (int i = 0; i < adapter.beans.size(); i++) {
+            RefrenceBean bean = adapter.beans.get(i);
+            // Reads the checked state of the adapter's rows and skips rows with an empty
             // value.
             if (bean.isChecked() && !"".equals(bean.getValue())) {
                 selectedNames.append(bean.getName() + ",");
