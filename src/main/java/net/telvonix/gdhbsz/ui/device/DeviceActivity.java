@@ -198,8 +198,8 @@ public class DeviceActivity extends BaseActivity implements XListView.IXListView
                 if(page == 1)
                     rows.clear();
                 JSONObject json = new JSONObject(response);
-                // If "rows" is missing, jsonArray is null and length() throws. The catch swallows
-                // it, and the already cleared list is shown empty. Items parsed before a malformed
+                // If "rows" is missing, jsonArray is null and length() throws. The catch tells the
+                // user, and the already cleared list is shown empty. Items parsed before a malformed
                 // entry are kept.
                 JSONArray jsonArray = json.optJSONArray("rows");
                 for(int i=0;i<jsonArray.length();i++){
@@ -219,6 +219,7 @@ public class DeviceActivity extends BaseActivity implements XListView.IXListView
 
             }catch (Exception e){
                 e.printStackTrace();
+                toast("数据加载失败！");
             }
             // Runs even after a parse error, so the adapter always gets the current rows.
             mAdapter.setList(rows);
@@ -239,7 +240,8 @@ public class DeviceActivity extends BaseActivity implements XListView.IXListView
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = app.getParams_2();
         // The device is identified to the server only by its mbno.
-        params.addBodyParameter("mbno",rows.get(position).mbno);
+        final DeviceItem item = rows.get(position);
+        params.addBodyParameter("mbno",item.mbno);
         httpUtils.send(HttpRequest.HttpMethod.POST, app.getUrl("removeDevBding"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -251,7 +253,7 @@ public class DeviceActivity extends BaseActivity implements XListView.IXListView
                     toast("解绑成功！");
                     // Updates the local item instead of reloading. The adapter shows any status
                     // without "1" as unbound.
-                    rows.get(position).status = "0";
+                    item.status = "0";
                     mAdapter.notifyDataSetChanged();
                 }else{
                     toast("解绑失败！");
