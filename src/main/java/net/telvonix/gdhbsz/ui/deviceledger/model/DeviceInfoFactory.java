@@ -100,8 +100,9 @@ public class DeviceInfoFactory {
 		WrapInfo<T> wrapInfo = JSON.parseObject(result,
 				new TypeReference<WrapInfo<T>>() {
 				}.getType());
+		wrapInfo = wrapInfo != null ? wrapInfo : new WrapInfo<T>();
 		List<T> infos = new ArrayList<T>();
-		for (Object obj : wrapInfo.rows) {
+		for (Object obj : wrapInfo.rows != null ? wrapInfo.rows : infos) {
 			// Elements that are not JSON objects are dropped, so rows can end up shorter than the
 			// server sent.
 			if (obj instanceof JSONObject) {
