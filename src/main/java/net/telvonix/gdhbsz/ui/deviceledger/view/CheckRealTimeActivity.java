@@ -39,7 +39,7 @@ public class CheckRealTimeActivity extends DeviceBaseActivity implements ICheckR
      * Written on the main thread and read on the Timer thread. Polling sends requests only while
      * this is true, that is, between onResume and onPause.
      */
-    private boolean run;
+    private volatile boolean run;
     private DeviceDetailHomePrenster prenster;
     private String checkposno;
     private String checkposnam;

@@ -51,9 +51,9 @@ public class ElcRealTimeFragment extends DeviceBaseFragment implements IRealTime
      * The poll fires only while isVisible and isResumed are both true. isFirst limits the loading
      * dialog to the first time the page becomes visible.
      */
-    private boolean isVisible;
+    private volatile boolean isVisible;
     private boolean isFirst = true;
-    private boolean isResumed;
+    private volatile boolean isResumed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
