@@ -43,7 +43,7 @@ public class DeviceListActivity extends DeviceBaseActivity implements IDeviceLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list_layout);
-        // Registered for FinishEvent here and unregistered in onPause only when finishing.
+        // Registered for FinishEvent here and unregistered in onPause when finishing, or in onDestroy.
         EventBus.getDefault().register(this);
         initData();
         initView();
@@ -144,6 +144,14 @@ public class DeviceListActivity extends DeviceBaseActivity implements IDeviceLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public String getElc() {
         return elc;
     }
@@ -199,12 +207,18 @@ public class DeviceListActivity extends DeviceBaseActivity implements IDeviceLis
     @Override
     public void onRequestFail() {
         ToastUtil.shortToast(this,R.string.request_fail);
+        if (page > 1) {
+            page--;
+        }
         stopLoading();
     }
 
     @Override
     public void onParseError() {
         System.err.println("parse list data error");
+        if (page > 1) {
+            page--;
+        }
         stopLoading();
     }
 }
