@@ -109,9 +109,9 @@ public class DeviceManagerActivity extends DeviceBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.skl_nam_textview:
-                // clear() also removes the placeholder added in initData. The list then holds only
-                // what the presenter returns, and a null or empty result leaves it empty.
-                sklInfos.clear();
+                // The placeholder added in initData stays at index 0. The list then holds it and
+                // what the presenter returns, and a null or empty result leaves only the placeholder.
+                sklInfos.subList(1, sklInfos.size()).clear();
                 if ((devicePrenster.getSklInfo() != null) && (devicePrenster.getSklInfo().size() > 0))
                     sklInfos.addAll(devicePrenster.getSklInfo());
                 // onItemClick indexes this same list by position, so it must be refilled before
@@ -120,14 +120,14 @@ public class DeviceManagerActivity extends DeviceBaseActivity implements View.On
                 showSpiner(v);
                 break;
             case R.id.unit_nam_textview:
-                unitInfos.clear();
+                unitInfos.subList(1, unitInfos.size()).clear();
                 if ((devicePrenster.getUnitInfo() != null) && (devicePrenster.getUnitInfo().size() > 0))
                     unitInfos.addAll(devicePrenster.getUnitInfo());
                 spinerPopWindow.refreshData(unitInfos, 0);
                 showSpiner(v);
                 break;
             case R.id.jx_depart_textview:
-                plaInfos.clear();
+                plaInfos.subList(1, plaInfos.size()).clear();
                 if ((devicePrenster.getPlaInfo() != null) && (devicePrenster.getPlaInfo().size() > 0))
                     plaInfos.addAll(devicePrenster.getPlaInfo());
                 spinerPopWindow.refreshData(plaInfos, 0);
@@ -140,7 +140,7 @@ public class DeviceManagerActivity extends DeviceBaseActivity implements View.On
                     ToastUtil.shortToast(this, R.string.pla_select_hint);
                     return;
                 }
-                crwInfos.clear();
+                crwInfos.subList(1, crwInfos.size()).clear();
                 if ((devicePrenster.getCrwInfo(plano) != null) && (devicePrenster.getCrwInfo(plano).size() > 0))
                     crwInfos.addAll(devicePrenster.getCrwInfo(plano));
                 spinerPopWindow.refreshData(crwInfos, 0);
