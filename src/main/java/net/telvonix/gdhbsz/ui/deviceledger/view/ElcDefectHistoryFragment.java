@@ -344,8 +344,8 @@ public class ElcDefectHistoryFragment extends DeviceBaseFragment implements Radi
             float val = ((float) (info.limcount)) / total * 100;
             yVals1.add(new Entry(val, i));
             // Adds at most one color per slice. The first matching keyword wins, and "紧急" is
-            // tested before "四类". An empty or unmatched type adds no color, so each later slice
-            // takes the next color in the list.
+            // tested before "四类". An empty or unmatched type gets a template color, so each
+            // slice keeps its own color position.
             if (!TextUtils.isEmpty(type)) {
                 System.out.println("lim typ is " + type);
                 if (type.contains("一类")) {
@@ -359,6 +359,9 @@ public class ElcDefectHistoryFragment extends DeviceBaseFragment implements Radi
                 } else if (type.contains("四类")) {
                     colors.add(resources.getColor(R.color.fifth_type_limit));
                 }
+            }
+            if (colors.size() == i) {
+                colors.add(ColorTemplate.VORDIPLOM_COLORS[i % ColorTemplate.VORDIPLOM_COLORS.length]);
             }
         }
         PieDataSet dataSet = new PieDataSet(yVals1, "");
