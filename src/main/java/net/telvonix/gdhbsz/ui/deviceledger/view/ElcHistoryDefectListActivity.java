@@ -117,12 +117,18 @@ public class ElcHistoryDefectListActivity extends DeviceBaseActivity implements 
 
     @Override
     public void onRequestFail() {
+        if (page > 1) {
+            page--;
+        }
         stopLoading();
         ToastUtil.shortToast(ElcHistoryDefectListActivity.this, R.string.request_fail);
     }
 
     @Override
     public void onParseError() {
+        if (page > 1) {
+            page--;
+        }
         stopLoading();
     }
 
