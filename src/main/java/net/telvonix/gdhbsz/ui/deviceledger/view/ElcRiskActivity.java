@@ -93,6 +93,8 @@ public class ElcRiskActivity extends DeviceBaseActivity implements IElcRiskView 
 
     @Override
     public void onRequestFail() {
+        if (riskListView.getPullLoading() && page > 1)
+            page--;
         stopLoading();
         ToastUtil.shortToast(this, R.string.request_fail);
     }
@@ -100,6 +102,8 @@ public class ElcRiskActivity extends DeviceBaseActivity implements IElcRiskView 
     @Override
     public void onParseError() {
         System.err.println("parse risk info error");
+        if (riskListView.getPullLoading() && page > 1)
+            page--;
         stopLoading();
     }
 
