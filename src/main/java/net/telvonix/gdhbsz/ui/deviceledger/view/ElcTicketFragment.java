@@ -106,6 +106,8 @@ public class ElcTicketFragment extends DeviceBaseFragment implements IElcTicketL
     @Override
     public void onRequestFail() {
         isData = false;
+        if (ticketListView.getPullLoading() && page > 1)
+            page--;
         stopLoading();
         ToastUtil.shortToast(getActivity(), R.string.request_fail);
     }
@@ -113,6 +115,8 @@ public class ElcTicketFragment extends DeviceBaseFragment implements IElcTicketL
     @Override
     public void onParseError() {
         isData = false;
+        if (ticketListView.getPullLoading() && page > 1)
+            page--;
         System.err.println("parse ticket list error");
         stopLoading();
     }
