@@ -142,6 +142,9 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                resetCompany();
+                initSpinnerdata();
+                Utils.toast(R.string.netnotavaliable);
             }
         });
     }
@@ -408,8 +411,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
 
     public void parseJsonToCom(String jsonStr) {
         try {
-            company_choose_List.clear();
-            company_choose_No.clear();
+            resetCompany();
             JSONArray array = new JSONArray(jsonStr);
             JSONObject object;
             for (int i = 0; i < array.length(); i++) {
@@ -419,7 +421,15 @@ public class EntryLoginActivity extends EntryBaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            resetCompany();
         }
+    }
+
+    private void resetCompany() {
+        company_choose_List.clear();
+        company_choose_No.clear();
+        company_choose_Selectno = "";
+        company_choose.setText("");
     }
 
     private void initSinnerData() {
