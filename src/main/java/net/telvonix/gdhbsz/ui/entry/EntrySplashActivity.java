@@ -62,4 +62,10 @@ public class EntrySplashActivity extends EntryBaseActivity {
             handler.sendEmptyMessageDelayed(GO_LOGIN_MSG, SPLASH_DURATION);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
