@@ -297,7 +297,15 @@ public class HRNewOverWorkActivity extends BaseActivity implements View.OnClickL
 		return false;
 	}
 
+	// Set once the request is saved; a later submit only retries the image upload.
+	private AddEventReturnInfo savedBean;
+
 	private void addNewOverWork(){
+		if(savedBean != null){
+			mHeaderLayout.isShowRightText(false);
+			uploadImage(savedBean);
+			return;
+		}
 		if(!isInvalidData()){
 			showProgressDialog("正在提交请假申请...");
 			// The submit button is hidden to block repeat submits. It comes back only on a request
@@ -325,6 +333,7 @@ public class HRNewOverWorkActivity extends BaseActivity implements View.OnClickL
 							if(e == null){
 								// On success the submit button stays hidden. The flow moves on to
 								// image upload and then the approval step.
+								savedBean = bean;
 								uploadImage(bean);
 							}else{
 								mHeaderLayout.isShowRightText(true);

@@ -311,6 +311,12 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void addNewEvent() {
+        // The trip is already saved; only the image upload is still pending.
+        if (!TextUtils.isEmpty(pkValue)) {
+            mHeaderLayout.isShowRightText(false);
+            uploadImage();
+            return;
+        }
         //有效数据判断
         if (isInvalidData()) return;
         mHeaderLayout.isShowRightText(false);

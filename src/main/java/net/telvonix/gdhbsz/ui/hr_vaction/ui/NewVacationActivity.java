@@ -274,6 +274,12 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
      * 点击“提交”后的方法
      */
     private void submitApplication() {
+        // The application is already saved; only the image upload is still pending.
+        if (!TextUtils.isEmpty(pkValue)) {
+            mHeaderLayout.isShowRightText(false);
+            uploadImage();
+            return;
+        }
         if (isInvalidData()) {
             return;
         }
@@ -461,7 +467,7 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining the retry brings back "提交". The application is already saved, so
-                // submitting again creates another one.
+                // submitting again only retries the image upload.
                 mHeaderLayout.isShowRightText(true);
             }
         });
