@@ -72,11 +72,29 @@ public class LeaveApplyAdapter extends BaseAdapter {
             holder.reasonTextView = (EditText) convertView.findViewById(R.id.apply_reason);
             holder.exchangerTextView = (TextView) convertView.findViewById(R.id.job_exchanger);
             holder.phoneTextView = (EditText) convertView.findViewById(R.id.phone_numbers);
+            // Each watcher copies its field's text into the entry at its position, chosen by the
+            // view id. The watchers are attached once and their position is updated on each bind.
+            holder.watchers = new ItemTextWatcher[] {
+                    new ItemTextWatcher(position, R.id.apply_start_time),
+                    new ItemTextWatcher(position, R.id.apply_end_time),
+                    new ItemTextWatcher(position, R.id.apply_day),
+                    new ItemTextWatcher(position, R.id.apply_reason),
+                    new ItemTextWatcher(position, R.id.job_exchanger),
+                    new ItemTextWatcher(position, R.id.phone_numbers)};
+            holder.startTextView.addTextChangedListener(holder.watchers[0]);
+            holder.endTextView.addTextChangedListener(holder.watchers[1]);
+            holder.dayTextView.addTextChangedListener(holder.watchers[2]);
+            holder.reasonTextView.addTextChangedListener(holder.watchers[3]);
+            holder.exchangerTextView.addTextChangedListener(holder.watchers[4]);
+            holder.phoneTextView.addTextChangedListener(holder.watchers[5]);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         LeaveDetail detail = leaves.get(position);
+        for (ItemTextWatcher watcher : holder.watchers) {
+            watcher.position = position;
+        }
         // The title uses the 0-based position, e.g. the first entry reads "休假明细（0）".
         holder.titleTextView.setText("休假明细（" + position + "）");
         holder.startTextView.setText(detail.leavestarttime);
@@ -95,14 +113,6 @@ public class LeaveApplyAdapter extends BaseAdapter {
         holder.startTextView.setOnClickListener(clickListener);
         holder.endTextView.setOnClickListener(clickListener);
         holder.exchangerTextView.setOnClickListener(clickListener);
-        // Each watcher copies its field's text into the entry at this position, chosen by the view
-        // id.
-        holder.startTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.apply_start_time));
-        holder.endTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.apply_end_time));
-        holder.dayTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.apply_day));
-        holder.reasonTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.apply_reason));
-        holder.exchangerTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.job_exchanger));
-        holder.phoneTextView.addTextChangedListener(new ItemTextWatcher(position, R.id.phone_numbers));
         return convertView;
     }
 
@@ -115,6 +125,7 @@ public class LeaveApplyAdapter extends BaseAdapter {
         public EditText reasonTextView;
         public TextView exchangerTextView;
         public EditText phoneTextView;
+        public ItemTextWatcher[] watchers;
     }
 
     /**
