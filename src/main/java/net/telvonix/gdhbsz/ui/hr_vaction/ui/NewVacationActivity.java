@@ -86,6 +86,7 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
     private List<String> yearNoList = new ArrayList<>();
     private List<String> yearNameList = new ArrayList<>();
     private int pos = -1;
+    private int daysRequestSeq = 0;   //最近一次请假天数请求的序号
 
     private static final int REQUEST_CONTACT = 10000;
     @Override
@@ -194,14 +195,21 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = app.getParams_2();
         params.addBodyParameter("vac_typ", (String) vac_typ.getTag());   //假期类别编号
         params.addBodyParameter("vac_year", (String) vac_year.getTag());  //考勤期间编号
+        final int seq = ++daysRequestSeq;
         httpUtils.send(HttpRequest.HttpMethod.POST, app.getUrl("getLeaveDays"), params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != daysRequestSeq) {
+                    return;
+                }
                 parseDayResult(responseInfo.result);
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (seq != daysRequestSeq) {
+                    return;
+                }
                 mHeaderLayout.isShowRefresh(NewVacationActivity.this, false);
                 Utils.showCustomToast(NewVacationActivity.this, R.string.request_failed);
             }
@@ -616,8 +624,9 @@ public class NewVacationActivity extends BaseActivity implements View.OnClickLis
                     }
                     //如果只输入了小数点，自动加个“0”
                     if (charSequence.toString().trim().substring(0).equals(".")) {
-                        charSequence = charSequence + "0";
+                        charSequence = "0" + charSequence;
                         dayTextView.setText(charSequence);
+                        dayTextView.setSelection(charSequence.length());
                     }
 
                     // A leading zero followed by anything other than a point collapses to "0", so
