@@ -160,7 +160,12 @@ public class LogisticsTraceActivity extends BaseActivity implements XListView.IX
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(LogisticsTraceActivity.this, R.string.request_failed,Toast.LENGTH_SHORT).show();
             }
+        }else {
+            progressDialog.dismiss();
+            Toast.makeText(LogisticsTraceActivity.this, R.string.request_failed,Toast.LENGTH_SHORT).show();
         }
     }
     /**
