@@ -91,8 +91,11 @@ public class AlarmSearchActivity extends BaseActivity implements View.OnClickLis
             public void complete(Exception e, AlarmSearchResult bean) {
                 mProgressDialog.dismiss();
                 // A null bean or a result other than "success" leaves every list unset.
-                if (bean == null)
+                if (bean == null) {
+                    if (e != null)
+                        Utils.toast("加载数据失败");
                     return;
+                }
                 if (bean.getResult().equals("success")) {
                     List<AlarmSearchResult.AlarmSearchItem> departments = bean.getDepartments();
                     List<AlarmSearchResult.AlarmSearchItem> units = bean.getUnits();
