@@ -138,7 +138,7 @@ public class MaintainExecuteDetailActivity extends BaseActivity implements View.
          * 1.如果没有生成检修工作单且没有执行/取消过,右上角为操作
          * 2.如果生成过检修工作单(worksheet字段为true),或执行过/取消过,右上角操作不显示
          */
-        if (mBean.getWorksheet().equals("true") || !TextUtils.isEmpty(mBean.getOprDat())) {
+        if (mBean == null || "true".equals(mBean.getWorksheet()) || !TextUtils.isEmpty(mBean.getOprDat())) {
             // The operation entry stays hidden once a worksheet exists or the row has an operation
             // date. Only the exact string "true" counts as a worksheet, because the comparison is
             // case-sensitive.
@@ -148,7 +148,7 @@ public class MaintainExecuteDetailActivity extends BaseActivity implements View.
         }
 
         //执行或取消过才显示执行、取消信息
-        if (!TextUtils.isEmpty(mBean.getOprDat())) {
+        if (mBean != null && !TextUtils.isEmpty(mBean.getOprDat())) {
             // The panel is shown only when oprDat is non-empty. oprDat is displayed as the
             // execute/cancel time.
             llEOC.setVisibility(View.VISIBLE);
