@@ -164,9 +164,12 @@ public class MaintainExecuteListActivity extends BaseActivity {
                     // total "32", pages of 15 + 15 + 2 rows reach 32 and it stops. total must be a
                     // numeric string, or Integer.valueOf throws.
                     mListView.setPullLoadEnable(mExecuteRowsList.size() >= Integer.valueOf(bean.getTotal()) ? false : true);
-                } else if (bean != null) {
-                    // A null bean shows no message.
-                    Utils.toast(bean.getMessage());
+                } else {
+                    if (page > 1) {
+                        MaintainExecuteListActivity.this.page = page - 1;
+                    }
+                    // A null bean shows a generic message.
+                    Utils.toast(bean != null ? bean.getMessage() : "加载数据失败");
                 }
             }
         });
