@@ -51,7 +51,7 @@ public class CheckstorageBean {
      */
     public void setWhsnam(String whsnam) {
         if (whsnam != null && whsnam.contains("|")){
-            String[] whs = whsnam.split("\\|");
+            String[] whs = whsnam.split("\\|", -1);
             this.whsno = whs[0];
             this.whsnam = whs[1];
         }else {
