@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -64,6 +65,7 @@ public class WhsChoseActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(WhsChoseActivity.this, "获取仓库信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }.post("getWhsInfo", params);
