@@ -53,7 +53,7 @@ public class NewOverWorkActivity extends BaseActivity implements View.OnClickLis
 	private SpinerPopWindow spinerPopWindow = null;
 	/**
 	 * Each name list is built the first time its dropdown opens, from the option list held at that
-	 * moment, and then reused.
+	 * moment, and then reused until the option lists are replaced.
 	 */
 	private ArrayList<String> isfv_select_name, caltyp_select_name;
 	/**
@@ -302,6 +302,8 @@ public class NewOverWorkActivity extends BaseActivity implements View.OnClickLis
 					// preselected.
 					isfv_select = fieldOptionBean.fields[0];
 					caltyp_select = fieldOptionBean.fields[1];
+					isfv_select_name = null;
+					caltyp_select_name = null;
                     if (isfv_select != null && isfv_select.size() > 0) {
 						isfv.setText(isfv_select.get(0).name);
 						isfv.setTag(isfv_select.get(0).value);
