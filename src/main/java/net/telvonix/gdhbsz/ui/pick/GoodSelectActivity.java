@@ -226,6 +226,9 @@ public class GoodSelectActivity extends BaseActivity implements GoodSelectAdapte
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1) {
+                    page--;
+                }
                 toast(R.string.request_failed);
             }
         });
