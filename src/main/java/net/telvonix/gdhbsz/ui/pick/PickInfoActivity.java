@@ -314,12 +314,14 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
                     closeProgressDialog();
                     try {
                         JSONObject responseJson = new JSONObject(responseInfo.result);
-                        // The whole response replaces infoBean. A parse error is only logged,
-                        // which leaves the previous bean and view in place.
+                        // The whole response replaces infoBean. A parse error is logged and the
+                        // page is closed, since there is no bean to show.
                         infoBean = JSON.parseObject(responseJson.toString(), PickInfoBean.class);
                         updateView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        toast(R.string.request_failed);
+                        finish();
                     }
                 }
 
@@ -327,6 +329,7 @@ public class PickInfoActivity extends BaseActivity implements View.OnClickListen
                 public void onFailure(HttpException e, String s) {
                     closeProgressDialog();
                     toast(R.string.request_failed);
+                    finish();
                 }
             });
         }
