@@ -123,6 +123,8 @@ abstract public class PickListFragment extends BaseLzFragment implements XListVi
             @Override
             public void onFailure(HttpException e, String s) {
                 loadFinish();
+                if (page > 1)
+                    page--;
                 Utils.showCustomToast(getContext(), R.string.request_failed);
             }
         });
