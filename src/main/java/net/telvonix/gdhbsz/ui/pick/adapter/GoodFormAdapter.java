@@ -148,6 +148,8 @@ public class GoodFormAdapter extends IBaseAdapter<GoodFormBean> {
                         if (binBeen == null || binBeen.size() == 0) {
                             bean.binno = "";
                             bean.binnam = "";
+                            bean.stock = "";
+                            holderRef.goodStockTxt.setText("");
                             holderRef.goodBinTxt.setText("");
                         } else {
                             GoodBinBean binBean = binBeen.get(0);
@@ -309,6 +311,9 @@ public class GoodFormAdapter extends IBaseAdapter<GoodFormBean> {
                     // refers to it.
                     addDelMx(bean.mxno);
                     removeObject(position);
+                    if(demandChangedListener!=null && isCanEdit){
+                        demandChangedListener.onCheckMoneyChanged(getGoodsMoney());
+                    }
                     break;
                 case R.id.form_good_proid_text:
                     showSelectPopup((TextView) v, costProList ,bean);
