@@ -219,6 +219,7 @@ public class OrgSelectList extends BaseActivity {
 		progressDialog.setCancelable(true); // False 表示不能在进度运行过程中关闭
 		progressDialog.setCanceledOnTouchOutside(true); // False时表示在该View区域之外点击，进度框不会消失
 		progressDialog.setMessage(title);
+		progressDialog.show();
 	}
 
 	/**
