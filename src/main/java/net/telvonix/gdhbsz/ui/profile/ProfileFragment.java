@@ -42,6 +42,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -258,22 +259,35 @@ public class ProfileFragment extends BaseFragment {
      * is printed, not rethrown.
      */
     public static void copyFile(String from, String to) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(from);
+            fis = new FileInputStream(from);
             File f = new File(to);
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             int i = fis.read();
             while (i != -1) {
                 fos.write(i);
                 i = fis.read();
             }
-            fis.close();
-            fos.close();
         } catch (IOException e) {
             System.out.println(e);
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                System.out.println(e);
+            }
         }
     }
 
@@ -294,9 +308,11 @@ public class ProfileFragment extends BaseFragment {
             Uri uri = Uri.fromFile(new File(cameraPath));
             startImageCrop(uri, 200, 200, CROP_REQUEST);
         } else if (reqCode == CROP_REQUEST) {
-            // saveCropAvatar returns null when the crop result has no extras or its file does not
-            // decode.
+            // saveCropAvatar returns null when the crop output file does not decode.
             String path = saveCropAvatar(data);
+            if (path == null) {
+                return;
+            }
             UploadDownloadUtil.uploadAvatar(new File(path), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -359,9 +375,8 @@ public class ProfileFragment extends BaseFragment {
      * crop path, then recycles the bitmap. Returns that path, or null as noted above.
      */
     private String saveCropAvatar(Intent data) {
-        Bundle extras = data.getExtras();
         String path = null;
-        if (extras != null) {
+        if (outputPath != null) {
             Bitmap bitmap = BitmapFactory.decodeFile(outputPath);
             if (bitmap != null) {
                 bitmap = PhotoUtils.toRoundCorner(bitmap, 10);
@@ -558,13 +573,14 @@ public class ProfileFragment extends BaseFragment {
      * then decodes that file on the UI thread. If creation fails, the image stays unchanged.
      */
     private void showMatrixCode(final String path, final String filePath,final ImageView sharepop_img) {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean success = QRCodeUtil.createQRImage(path, 800, 800, BitmapFactory
-                        .decodeResource(getResources(), R.drawable.gdhb_icon),filePath);
+                        .decodeResource(activity.getResources(), R.drawable.gdhb_icon),filePath);
                 if(success){
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             sharepop_img.setImageBitmap(BitmapFactory.decodeFile(filePath));
