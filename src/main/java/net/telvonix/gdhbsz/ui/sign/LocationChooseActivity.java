@@ -232,8 +232,8 @@ public class LocationChooseActivity extends BaseActivity implements OnGetGeoCode
                     JSONObject obj = new JSONObject(responseInfo.result);
                     if ("success".equals(obj.optString("result"))) {
                         // standard stays null until this succeeds. onConfirmClick measures the
-                        // distance from choosed to standard, so this reply must arrive before
-                        // confirming.
+                        // distance from choosed to standard, so it refuses to confirm before this
+                        // reply.
                         standard = new LatLng(obj.optDouble("latitude"), obj.optDouble("longitude"));
                     } else {
                         Utils.showCustomToast(getApplicationContext(), obj.optString("msginfo"));
@@ -254,6 +254,10 @@ public class LocationChooseActivity extends BaseActivity implements OnGetGeoCode
 
     private void onConfirmClick() {
 
+        if (standard == null) {
+            Utils.showCustomToast(getApplicationContext(), R.string.request_failed);
+            return;
+        }
         // The distance in metres is sent as text, for example 123.4 becomes "123.4". The same
         // value is reused by signConfirm and redirect.
         distance = "" + Math.abs(DistanceUtil.getDistance(choosed, standard));
@@ -393,6 +397,7 @@ public class LocationChooseActivity extends BaseActivity implements OnGetGeoCode
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mSearch.destroy();
+        mPoiSearch.destroy();
         super.onDestroy();
     }
 
@@ -428,7 +433,7 @@ public class LocationChooseActivity extends BaseActivity implements OnGetGeoCode
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        if (mBaiduMap != null) {
+        if (mBaiduMap != null && result != null && result.getLocation() != null) {
             // Clearing first leaves only one marker and one label on the map.
             mBaiduMap.clear();
             mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
