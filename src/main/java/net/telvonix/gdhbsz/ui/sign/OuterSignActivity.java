@@ -120,7 +120,14 @@ public class OuterSignActivity extends BaseActivity {
                 // post twice. dismissDialog enables it again on every failure path.
                 headerLayout.setRightButtonEnable(false);
                 progressDialog.show();
-                signConfirm();
+                if (!isSigned) {
+                    signConfirm();
+                } else if (photoAdapter.getPathList().size() > 0) {
+                    progressDialog.updateText("图片上传中");
+                    uploadFile(photoAdapter.getPathList());
+                } else {
+                    successFinish();
+                }
             }
         });
         TextView signDtmTxt = (TextView) findViewById(R.id.outer_sign_dtm);
