@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.telvonix.gdhbsz.R;
@@ -104,7 +105,8 @@ public class SignCountHomeActivity extends BaseActivity{
         // reload in onUserVisible when they are next shown. Calling getItem here also creates
         // pages that have not been built yet.
         for (int i = 0; i < fragmentAdapter.getCount(); i++) {
-            SignCountFragment fragment = (SignCountFragment) fragmentAdapter.getItem(i);
+            SignCountFragment fragment = fragmentAdapter.shownFragments[i] != null
+                    ? fragmentAdapter.shownFragments[i] : (SignCountFragment) fragmentAdapter.getItem(i);
             if (fragment != null) {
                 fragment.setNeedRefresh(true);
             }
@@ -131,9 +133,18 @@ public class SignCountHomeActivity extends BaseActivity{
         private SignCountFragment aheadFragment;
         private SignCountFragment missFragment;
         private SignCountFragment overFragment;
+        // Fragments actually attached by the pager, including ones restored by the FragmentManager.
+        private final SignCountFragment[] shownFragments = new SignCountFragment[tabTitle.length];
 
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            shownFragments[position] = (SignCountFragment) item;
+            return item;
         }
 
         @Override
