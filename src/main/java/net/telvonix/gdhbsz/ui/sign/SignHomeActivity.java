@@ -75,6 +75,8 @@ public class SignHomeActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast(R.string.request_failed);
+                    return;
                 }
                 signBtn.setText(signno == null ? "今日考勤已完成" : signnam);
                 signBtn.setEnabled(signno != null);
