@@ -181,6 +181,9 @@ public class TaskDetailActivity extends FragmentActivity {
             public void onClick(View v) {
                 // Chat needs the IM connection. A task without a group id gets a new group of its
                 // creator and executor; otherwise the existing conversation opens.
+                if (taskEntity == null) {
+                    return;
+                }
                 if (KitUtil.getInstance().isConnect()) {
                     if (TextUtils.isEmpty(taskEntity.groupid)) {
                         createGroup(taskEntity.taskcontent);
@@ -620,14 +623,15 @@ public class TaskDetailActivity extends FragmentActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.e("result", "getDataFromService response = " + responseInfo.result);
                         progressDialog.dismiss();
-                        // A body that fails to parse is only logged; the dialog is already
-                        // dismissed and no toast is shown.
+                        // A body that fails to parse is logged and a failure toast is shown; the
+                        // dialog is already dismissed.
                         try {
                             JSONObject obj = new JSONObject(responseInfo.result);
                             parseTaskDetailEntity(obj);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("EventDetailActivity", "解析错误");
+                            Toast.makeText(TaskDetailActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -777,7 +781,7 @@ public class TaskDetailActivity extends FragmentActivity {
     /**
      * 设置任务群组ID
      */
-    private void setEventSta(AVIMConversation conversation) {
+    private void setEventSta(final AVIMConversation conversation) {
         if (myToast != null) {
             myToast.cancel();
         }
@@ -796,9 +800,13 @@ public class TaskDetailActivity extends FragmentActivity {
                         Log.e("result", "response = " + responseInfo.result);
                         try {
                             JSONObject object = new JSONObject(responseInfo.result);
-                            // On success it applies the same 100% badge and summary report
-                            // navigation as setEventOver.
+                            // On success the new group id is kept locally, then the same 100% badge
+                            // and summary report navigation as setEventOver follow.
                             if (object.optString("result").equals("success")) {
+                                taskEntity.groupid = conversation.getConversationId();
+                                if (taskDetailEntity != null) {
+                                    taskDetailEntity.groupid = conversation.getConversationId();
+                                }
                                 task_category_process.setVisibility(View.VISIBLE);
                                 task_category_process.setText("100%");
                                 task_category_process.setBackgroundResource(R.drawable.eventhome_progress_bg_1);
