@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.entity.AttachEntity;
@@ -49,6 +50,8 @@ public class TaskDocumentFragment extends Fragment {
                             for (AttachEntity doc : docs) {
                                 adapter.add(doc.getFilename());
                             }
+                        } else if (e != null && getActivity() != null) {
+                            Toast.makeText(getActivity(), "文档加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

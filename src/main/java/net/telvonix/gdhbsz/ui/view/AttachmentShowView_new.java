@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
@@ -76,7 +77,8 @@ public class AttachmentShowView_new extends LinearLayout {
 
     /**
      * Sends tabNam as the "tblName" field and pkValue as "pkValue" in a POST to the
-     * "getAttachList" URL. When the request fails, the grid and visibility stay as they were.
+     * "getAttachList" URL. When the request fails, a failure toast is shown and the grid and
+     * visibility stay as they were.
      */
     public void getAttachList(String tabNam,String pkValue){
         HttpUtils httpUtils=new HttpUtils();
@@ -90,7 +92,7 @@ public class AttachmentShowView_new extends LinearLayout {
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
