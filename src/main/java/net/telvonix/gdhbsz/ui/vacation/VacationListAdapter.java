@@ -84,7 +84,7 @@ public class VacationListAdapter extends BaseAdapter {
 			holder.typImageView.setText("婚");
 			holder.typImageView.setBackgroundResource(R.drawable.wedding_off);
 		}
-		else if(!TextUtils.isEmpty(bean.vactypename) && bean.vactypename.contains("产")){
+		else if(!TextUtils.isEmpty(bean.vactypename) && bean.vactypename.contains("产") && !bean.vactypename.contains("陪")){
 			holder.typImageView.setText("产");
 			holder.typImageView.setBackgroundResource(R.drawable.pregnant_off);
 		}

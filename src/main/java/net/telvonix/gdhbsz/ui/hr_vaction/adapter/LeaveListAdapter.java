@@ -74,7 +74,7 @@ public class LeaveListAdapter extends BaseAdapter {
         } else if (!TextUtils.isEmpty(bean.getVac_typ()) && bean.getVac_typ().contains("婚")) {
             holder.typImageView.setText("婚");
             holder.typImageView.setBackgroundResource(R.drawable.wedding_off);
-        } else if (!TextUtils.isEmpty(bean.getVac_typ()) && bean.getVac_typ().contains("产")) {
+        } else if (!TextUtils.isEmpty(bean.getVac_typ()) && bean.getVac_typ().contains("产") && !bean.getVac_typ().contains("陪")) {
             holder.typImageView.setText("产");
             holder.typImageView.setBackgroundResource(R.drawable.pregnant_off);
         } else if (!TextUtils.isEmpty(bean.getVac_typ()) && bean.getVac_typ().contains("调")) {
