@@ -232,9 +232,14 @@ public class AttachmentAddView extends LinearLayout {
         }
     }
 
+    private static String getExt(String path) {
+        int dot = path.lastIndexOf(".");
+        return dot < 0 ? "" : path.substring(dot);
+    }
+
     /**
      * Results that are not RESULT_OK are ignored. The extension is the text from the last dot, so
-     * "/x/pic.jpg" gives ".jpg". Each path must contain a dot, or substring(-1) throws.
+     * "/x/pic.jpg" gives ".jpg". A path without a dot gets an empty extension.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
@@ -242,7 +247,7 @@ public class AttachmentAddView extends LinearLayout {
                 ArrayList<PhotoModel> chooseList = (ArrayList<PhotoModel>) data.getSerializableExtra("photos");
                 for (PhotoModel photoModel : chooseList) {
                     // An image gets a null file number, so the upload treats it as a local file.
-                    FileBean fileBean = new FileBean(null, "", photoModel.getOriginalPath().substring(photoModel.getOriginalPath().lastIndexOf(".")), FileBean.FileType.IMAGE, photoModel.getOriginalPath());
+                    FileBean fileBean = new FileBean(null, "", getExt(photoModel.getOriginalPath()), FileBean.FileType.IMAGE, photoModel.getOriginalPath());
                     // Duplicates are skipped according to FileBean.equals.
                     if (!gridAdapter.attachList.contains(fileBean)) {
                         gridAdapter.attachList.add(fileBean);
@@ -256,7 +261,7 @@ public class AttachmentAddView extends LinearLayout {
                     for (AttachEntity attachEntity : entityArrayList) {
                         // A non-empty fileno from the picker makes this entry count as a cloud
                         // file during upload, whatever its type here.
-                        FileBean fileBean = new FileBean(attachEntity.fileno, attachEntity.filename, attachEntity.filepath.substring(attachEntity.filepath.lastIndexOf(".")), FileBean.FileType.DOC, attachEntity.filepath);
+                        FileBean fileBean = new FileBean(attachEntity.fileno, attachEntity.filename, getExt(attachEntity.filepath), FileBean.FileType.DOC, attachEntity.filepath);
                         if (!gridAdapter.attachList.contains(fileBean)) {
                             gridAdapter.attachList.add(fileBean);
                         }
@@ -268,7 +273,7 @@ public class AttachmentAddView extends LinearLayout {
                     ArrayList<AttachEntity> entityArrayList = data.getExtras()
                             .getParcelableArrayList("AttachEntity");
                     for (AttachEntity attachEntity : entityArrayList) {
-                        FileBean fileBean = new FileBean(attachEntity.fileno, attachEntity.filename, attachEntity.filepath.substring(attachEntity.filepath.lastIndexOf(".")), FileBean.FileType.CLOUD, attachEntity.filepath);
+                        FileBean fileBean = new FileBean(attachEntity.fileno, attachEntity.filename, getExt(attachEntity.filepath), FileBean.FileType.CLOUD, attachEntity.filepath);
                         if (!gridAdapter.attachList.contains(fileBean)) {
                             gridAdapter.attachList.add(fileBean);
                         }
