@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,6 +52,9 @@ public class CheckDialog {
     }
 
     public void show() {
+        if (fileupdown_deletedialog_layout.getParent() != null) {
+            ((ViewGroup) fileupdown_deletedialog_layout.getParent()).removeView(fileupdown_deletedialog_layout);
+        }
 
         new AlertDialog.Builder(context)
                 .setView(fileupdown_deletedialog_layout)
