@@ -159,10 +159,9 @@ public class IntervalDateChooseView {
                 // The start text is set before c2 is moved again, because the same Calendar is
                 // reused for the end date.
                 inervaldate_choose_startdate.setText(DateFormatUtil.getYMD(c2.getTime()));
-                // The end date is computed by moving the same calendar to its Sunday and then
-                // adding 7 days.
-                c2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                c2.add(Calendar.DAY_OF_MONTH, 7);
+                // The end date is computed by adding 6 days to the same calendar's Monday, giving
+                // the Sunday that follows it.
+                c2.add(Calendar.DAY_OF_MONTH, 6);
                 inervaldate_choose_enddate.setText(DateFormatUtil.getYMD(c2.getTime()));
                 // The shortcut buttons write straight to the target view and close the popup
                 // without pressing OK.
