@@ -313,6 +313,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 		}
 
 		// preDay + 本月日程
+		LocalDate rangeStart = fromDate;
 		while (fromDate.compareTo(toDate) <= 0) {
 	 
 			int day = Integer.valueOf(fromDate.toString(daymatter));
@@ -326,6 +327,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
 			fromDate = fromDate.plusDays(1);
 
 		}
+		fromDate = rangeStart;
 
 		// 月尾的处理
 		if (viewMode != 1) {
