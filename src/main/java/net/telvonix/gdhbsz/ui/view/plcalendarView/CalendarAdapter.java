@@ -270,6 +270,7 @@ public class CalendarAdapter<T> extends BaseAdapter {
             }
         }
         //遍历数据
+        LocalDate fromDate = this.fromDate;
         while (fromDate.compareTo(toDate) <= 0) {
             int day = Integer.valueOf(fromDate.toString(daymatter));
             int year = Integer.valueOf(fromDate.toString(yearmatter));
