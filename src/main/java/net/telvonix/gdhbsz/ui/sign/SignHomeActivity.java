@@ -116,4 +116,13 @@ public class SignHomeActivity extends BaseActivity {
             getTodaySigns();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // 停止定位
+        if (LocationManager.getmInstance().isActive()) {
+            LocationManager.getmInstance().stopLocation();
+        }
+        super.onDestroy();
+    }
 }

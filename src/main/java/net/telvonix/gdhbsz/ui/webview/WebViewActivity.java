@@ -155,5 +155,15 @@ public class WebViewActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        // 停止定位
+        LocationManager.getmInstance().stopLocation();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
