@@ -644,7 +644,7 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.chose_per:
                 if (TextUtils.isEmpty(detailBean.getPLA_NO())
-                        || TextUtils.isEmpty(detailBean.getPLA_NO())) {
+                        || TextUtils.isEmpty(detailBean.getOTCRW_NO())) {
                     Toast.makeText(this, "当前登录人没有部门或专业信息", Toast.LENGTH_SHORT).show();
                     return;
                 }
