@@ -72,10 +72,11 @@ public class WorkBillListFragment extends BaseLzFragment implements XListView.IX
     protected void onUserFirstVisible() {
         progressDialog = new CustomProgressDialog(getContext());
         progressDialog.show();
-        reqUtil.getWorkbillList(page, limit, queryTyp, ttkTyp, new ParseCallback<List<WorkBillSurveyBean>>() {
+        final int reqPage = page;
+        reqUtil.getWorkbillList(reqPage, limit, queryTyp, ttkTyp, new ParseCallback<List<WorkBillSurveyBean>>() {
             @Override
             public void complete(Exception e, List<WorkBillSurveyBean> beans) {
-                if (page == 1) {
+                if (reqPage == 1) {
                     listAdapter.setObjects(beans);
                 } else {
                     listAdapter.addObjects(beans);
@@ -84,6 +85,9 @@ public class WorkBillListFragment extends BaseLzFragment implements XListView.IX
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 if (e != null) {
+                    if (reqPage > 1 && page == reqPage) {
+                        page--;
+                    }
                     Utils.showCustomToast(getContext(), e.getMessage());
                 }
             }
