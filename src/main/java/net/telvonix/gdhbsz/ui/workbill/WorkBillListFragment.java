@@ -70,6 +70,9 @@ public class WorkBillListFragment extends BaseLzFragment implements XListView.IX
 
     @Override
     protected void onUserFirstVisible() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new CustomProgressDialog(getContext());
         progressDialog.show();
         final int reqPage = page;

@@ -59,20 +59,27 @@ public class TrainBillListFragment extends BaseLzFragment implements XListView.I
      */
     @Override
     protected void onUserFirstVisible() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new CustomProgressDialog(getContext());
         progressDialog.show();
-        reqUtil.getTrainBillList(page, limit, queryTyp, typNo, new ParseCallback<List<TrainBillListBean>>() {
+        final int reqPage = page;
+        reqUtil.getTrainBillList(reqPage, limit, queryTyp, typNo, new ParseCallback<List<TrainBillListBean>>() {
             @Override
             public void complete(Exception e, List<TrainBillListBean> trainBillListBeen) {
                 // The adapter is updated and the loading state closed before e is checked, so both
                 // run whether or not the request failed.
-                if (page == 1) {
+                if (reqPage == 1) {
                     listAdapter.setObjects(trainBillListBeen);
                 } else {
                     listAdapter.addObjects(trainBillListBeen);
                 }
                 loadFinish();
                 if (e != null) {
+                    if (reqPage > 1 && page == reqPage) {
+                        page--;
+                    }
                     Utils.showCustomToast(getContext(), e.getMessage());
                 }
             }
