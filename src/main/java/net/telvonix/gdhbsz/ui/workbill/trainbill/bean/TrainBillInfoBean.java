@@ -40,7 +40,7 @@ public class TrainBillInfoBean {
      */
     public String getDisplayValue(String tag) {
         String name = tag.endsWith("_NO") || tag.endsWith("_ID") ? tag.substring(0, tag.length() - 2) + "NAM" : tag;
-        String value = get(name);
+        String value = get(hasField(name) ? name : tag);
         if (value == null) {
             return "";
         }
@@ -58,6 +58,15 @@ public class TrainBillInfoBean {
             getClass().getDeclaredField(tag).set(this, text);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private boolean hasField(String name) {
+        try {
+            getClass().getDeclaredField(name);
+            return true;
+        } catch (NoSuchFieldException e) {
+            return false;
         }
     }
 
