@@ -76,10 +76,12 @@ public class SafeOptAdapter extends BaseAdapter {
 
         SafeOptBean bean = SAFE_OPT.get(position);
         viewHolder.safe_opt_item_desc.setText(bean.TTK_SHT);
-        // The count text is written only when the bean has an item list.
+        // A bean without an item list shows no count.
         if (SAFE_OPT.get(position).safeOptItems != null) {
             int count = SAFE_OPT.get(position).safeOptItems.size();
             viewHolder.safe_opt_item_count.setText("(" + count + "项)");
+        } else {
+            viewHolder.safe_opt_item_count.setText("");
         }
 
         viewHolder.rightImage.setVisibility(View.VISIBLE);
