@@ -38,6 +38,6 @@ public class SafeOptBean implements Comparable<SafeOptBean> {
     @Override
     public int compareTo(SafeOptBean another) {
         // 其他安全补充措施排在最后
-        return TTK_SHT.contains("补充") ? 1 : -1;
+        return Boolean.compare(TTK_SHT.contains("补充"), another.TTK_SHT.contains("补充"));
     }
 }
