@@ -883,9 +883,13 @@ public class ActionRequestUtil {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.i(TAG, "onSuccess: result = " + responseInfo.result);
                         // fastjson returns null for empty text, and the check below catches that
-                        // case. Malformed JSON makes parseObject throw instead of returning null.
-                        HolidayInfoBean bean =
-                                JSON.parseObject(responseInfo.result, HolidayInfoBean.class);
+                        // case. Malformed JSON makes parseObject throw, which leaves bean null.
+                        HolidayInfoBean bean = null;
+                        try {
+                            bean = JSON.parseObject(responseInfo.result, HolidayInfoBean.class);
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
+                        }
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1035,7 +1039,12 @@ public class ActionRequestUtil {
                 Log.d(TAG, "getWorkOverInfo=" + responseInfo.result);
                 // Parsed with fastjson directly instead of through JsonParseUtil, so the null
                 // check below behaves as in getHolidayInfoBean.
-                HROverWorkDetailResult bean = JSON.parseObject(responseInfo.result, HROverWorkDetailResult.class);
+                HROverWorkDetailResult bean = null;
+                try {
+                    bean = JSON.parseObject(responseInfo.result, HROverWorkDetailResult.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    e.printStackTrace();
+                }
                 if (bean == null) {
                     callback.complete(new Exception(PARSE_EXCEPTION), null);
                 } else {
@@ -1073,7 +1082,12 @@ public class ActionRequestUtil {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // No calculation happens on the client. The days and hours come from the
                         // getWorkOverDaysHours response, parsed directly with fastjson.
-                        TimeInfo bean = JSON.parseObject(responseInfo.result, TimeInfo.class);
+                        TimeInfo bean = null;
+                        try {
+                            bean = JSON.parseObject(responseInfo.result, TimeInfo.class);
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
+                        }
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
