@@ -346,7 +346,7 @@ public class JsonParseUtil {
                 info.repsInfo = new ArrayList<InfoBean>();
                 JSONArray jsonArray = jsonObject.optJSONArray("repsInfo");
 
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     // jsonObject is reused for each row. The outer object is not needed after this
                     // point.
                     jsonObject = jsonArray.optJSONObject(i);
@@ -724,7 +724,7 @@ public class JsonParseUtil {
             resultBean.setTrip_typ(trip_typ_list);
             resultBean.setTrip_jtgj_sht(trip_jtgj_sht_list);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
@@ -772,9 +772,8 @@ public class JsonParseUtil {
      * @return
      */
     public static ActivityListResult<HRTripListBean> parseToHRTripListResult(String result) {
-        // total is parsed before rows. A missing or non-numeric total throws
-        // NumberFormatException, and since only JSONException is caught here, that exception
-        // reaches the caller. A missing rows array gives an empty list.
+        // total is parsed before rows. A missing or non-numeric total returns null. A missing rows
+        // array gives an empty list.
         ActivityListResult<HRTripListBean> resultBean = new ActivityListResult<>();
         List<HRTripListBean> rows = new ArrayList<>();
         JSONObject jsonObject;
@@ -804,7 +803,7 @@ public class JsonParseUtil {
             resultBean.setTotal(total);
             resultBean.setRows(rows);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
@@ -850,7 +849,7 @@ public class JsonParseUtil {
             resultBean.setVac_typ(vac_typ_list);
             resultBean.setVac_year(vac_year_list);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
@@ -864,8 +863,7 @@ public class JsonParseUtil {
      * @return
      */
     public static ActivityListResult<HRVactionListBean> parseToHRVacationListResult(String result) {
-        // As in parseToHRTripListResult, a bad total throws NumberFormatException out to the
-        // caller. A null return comes only from a JSONException.
+        // A bad total or a missing rows array returns null.
         ActivityListResult<HRVactionListBean> resultBean = new ActivityListResult<>();
         List<HRVactionListBean> rows = new ArrayList<>();
         JSONObject jsonObject;
@@ -891,7 +889,7 @@ public class JsonParseUtil {
             resultBean.setTotal(total);
             resultBean.setRows(rows);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
@@ -1126,7 +1124,7 @@ public class JsonParseUtil {
             resultBean.typ_no = typ_no_list;
             resultBean.settle_rule = settle_rule_list;
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
@@ -1140,8 +1138,7 @@ public class JsonParseUtil {
      * @return
      */
     public static ActivityListResult<HROverWorkListBean> parseToHROverWorkListResult(String result) {
-        // Same total handling as the other list parsers: a NumberFormatException from a bad total
-        // is not caught here.
+        // A missing or non-numeric total, or a missing rows array, returns null.
         ActivityListResult<HROverWorkListBean> resultBean = new ActivityListResult<>();
         List<HROverWorkListBean> rows = new ArrayList<>();
         JSONObject jsonObject;
@@ -1167,7 +1164,7 @@ public class JsonParseUtil {
             resultBean.setTotal(total);
             resultBean.setRows(rows);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             resultBean = null;
         }
