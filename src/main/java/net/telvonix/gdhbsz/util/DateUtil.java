@@ -123,7 +123,7 @@ public class DateUtil {
 
 	public static String getMinute(String olddate) {
 		String newdate = "";
-		if(!TextUtils.isEmpty(olddate)&&olddate.length() > 16){
+		if(!TextUtils.isEmpty(olddate)&&olddate.length() >= 16){
 			newdate = olddate.substring(11, 16);
 		}else{
 			newdate=olddate;
