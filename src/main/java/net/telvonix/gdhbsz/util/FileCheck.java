@@ -121,7 +121,7 @@ public class FileCheck extends Activity {
         }
         httpHandler = httpUtils.download(
                 url,
-                FilePath,
+                FilePath + ".tmp",
                 true,
                 false,
                 new RequestCallBack<File>() {
@@ -145,6 +145,7 @@ public class FileCheck extends Activity {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
+                        new File(FilePath + ".tmp").renameTo(file);
                         btnDown.setText("打开");
                         downState = 2;
                         progressBar.setProgress(100);
