@@ -71,6 +71,7 @@ public class FileDownLoad {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                manager.cancel(0);
                 new AlertDialog.Builder(context)
                         .setTitle("光大环保")
                         .setMessage("更新失败，请重试")
