@@ -93,7 +93,7 @@ public class FileParseUtil {
 
     public static String getfileext(String filename) {
         String result = "";
-        Pattern p = Pattern.compile("\\.([^\\.]*)");
+        Pattern p = Pattern.compile("\\.([^\\.]*)$");
         Matcher m = p.matcher(filename);
         if (m.find()) {
             result = m.group(1);
