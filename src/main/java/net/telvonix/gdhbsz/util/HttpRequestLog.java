@@ -13,7 +13,7 @@ public class HttpRequestLog {
 	}
 
 	public static String requestStr(String service, RequestParams params) {
-		String result = "";
+		String result = service;
 		if (params != null) {
 			try {
 				String content = EntityUtils.toString(params.getEntity());

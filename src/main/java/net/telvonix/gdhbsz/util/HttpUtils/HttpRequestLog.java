@@ -13,7 +13,7 @@ public class HttpRequestLog {
     }
 
     public static String requestStr(String URL, RequestParams requestParams) {
-        String result = "";
+        String result = URL;
         if (requestParams != null) {
             try {
                 String str = EntityUtils.toString(requestParams.getEntity());
