@@ -134,7 +134,8 @@ public class PhotoPickActivity extends Activity {
             // Request code 1 must match the check in onActivityResult.
             startActivityForResult(openCameraIntent, 1);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            Utils.showCustomToast(mActivity, "无法打开相机");
         }
     }
 
