@@ -23,6 +23,7 @@ public class PhotoUtil {
      * 相册(Pictures、DCIM)中的全部图片
      */
     public static List<String> getAllImageFile() {
+        pathList.clear();
         scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         return pathList;
