@@ -74,6 +74,8 @@ public class SpinnerValue {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				Log.e("initSpinnerDate", "request failed: " + s, e);
+				initSpinnerdata();
 			}
 		});
 	}
