@@ -212,7 +212,7 @@ public class UploadDownloadUtil {
 	                final Bitmap bitmap;
 					inputStream = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
-                    // If the body cannot be decoded, neither listener method is called.
+                    // If the body cannot be decoded, onFailed is called.
                     if(bitmap!=null){
                         activity.runOnUiThread(new Runnable(){
 
@@ -221,6 +221,8 @@ public class UploadDownloadUtil {
                                 listener.onSuccess(bitmap);
                             }
                         });
+                    } else {
+                        listener.onFailed();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
