@@ -25,8 +25,10 @@ public class UserUtil {
 			JSONArray jsonArray = new JSONArray(json);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				selectuserid.add(jsonObject.getString("id"));
-				selectusername.add(jsonObject.getString("name"));
+				String id = jsonObject.getString("id");
+				String name = jsonObject.getString("name");
+				selectuserid.add(id);
+				selectusername.add(name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
