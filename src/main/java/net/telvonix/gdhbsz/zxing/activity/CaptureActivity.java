@@ -74,7 +74,16 @@ public class CaptureActivity extends Activity {
         if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK) {
             return;
         }
-        String text = decode(BitmapFactory.decodeFile(picture.getPath()));
+        String text = null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        for (options.inSampleSize = 1; options.inSampleSize <= 64; options.inSampleSize *= 2) {
+            try {
+                text = decode(BitmapFactory.decodeFile(picture.getPath(), options));
+                break;
+            } catch (OutOfMemoryError e) {
+                // retry with a smaller copy of the picture
+            }
+        }
         if (text == null) {
             Utils.showCustomToast(this, "未识别到二维码，请重新扫描");
             return;
@@ -105,6 +114,7 @@ public class CaptureActivity extends Activity {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.recycle();
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels)))).getText();
