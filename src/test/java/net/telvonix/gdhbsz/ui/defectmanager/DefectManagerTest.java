@@ -188,6 +188,18 @@ public class DefectManagerTest extends BackendCase {
     }
 
     @Test
+    public void savingADefectFoundByAnotherPersonKeepsItsFinder() {
+        signIn("U001");
+        device.start("ui.defectmanager.DefectListActivity", null);
+        loaded();
+        openListed("L002");
+        assertEquals("赵六", text("fun_per"));
+        device.tap("right_sure_text");
+        until("ApprovalActivity");
+        assertEquals("U004", defect("L002").getString("FUN_PER"));
+    }
+
+    @Test
     public void uploadsNewPhotosAndShowsStoredOnesFullScreen() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
