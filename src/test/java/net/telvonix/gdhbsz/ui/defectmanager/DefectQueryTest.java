@@ -79,6 +79,24 @@ public class DefectQueryTest extends BackendCase {
     }
 
     @Test
+    public void switchingOrganisationForgetsThePickedStatuses() {
+        openQuery();
+        device.tap("lim_sta_text");
+        device.tap("未处理");
+        device.tap("确认");
+        device.tap("org_text");
+        loaded();
+        device.tap("西山热电有限公司");
+        loaded();
+        device.tap("lim_sta_text");
+        device.tap("已消缺");
+        device.tap("确认");
+        device.tap("info_search_text");
+        loaded();
+        assertEquals("03", last("getQXList").p("limSta"));
+    }
+
+    @Test
     public void savesRunsAndDeletesQuickQueries() {
         openQuery();
         device.type("lim_id_edittext", "QX-002");
