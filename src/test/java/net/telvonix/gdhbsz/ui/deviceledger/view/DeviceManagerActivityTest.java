@@ -53,6 +53,20 @@ public class DeviceManagerActivityTest extends BackendCase {
     }
 
     @Test
+    public void filterCanBeSetBackToAll() {
+        openLedger();
+        device.tap("skl_nam_textview");
+        device.tap("电气");
+        device.tap("skl_nam_textview");
+        device.tap("全部");
+        device.tap("device_search_btn");
+        device.waitFor(500);
+        assertEquals("", last("searchElcList").p("sklno"));
+        String screen = device.screen();
+        assertTrue(screen.contains("2号主变压器") && screen.contains("给水泵"));
+    }
+
+    @Test
     public void crewListFollowsTheDepartment() {
         openLedger();
         device.tap("jx_crew_textview");
