@@ -106,4 +106,35 @@ public class TripTest extends BackendCase {
                 && screen.contains("ticket.jpg") && screen.contains("hotel.jpg")
                 && screen.contains("right_sure_text TextView \"启动流程\""));
     }
+
+    @Test
+    public void submittingAgainAfterAFailedPhotoUploadFilesTheTripOnce() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ticket.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.on("mobileUploadFileServlet", r -> new JSONObject().fluentPut("result", "error"));
+        JSONArray trips = server.section("hr").getJSONArray("trip");
+        int before = trips.size();
+        signIn("U001");
+        device.start("ui.hr_trip.ui.NewTripActivity", new Intent());
+        device.waitFor(500);
+        device.tap("hr_plan_begin_dtm_layout");
+        device.date("2030-03-01", "08:30");
+        device.tap("datechoose_ok");
+        device.tap("hr_plan_end_dtm_layout");
+        device.date("2030-03-03", "17:45");
+        device.tap("datechoose_ok");
+        device.type("hr_trip_address", "上海");
+        device.type("hr_trip_reason", "设备验收");
+        device.tap("take_photo");
+        device.item("android:id/list", 0);
+        device.tap("确定(1/8)");
+        device.tap("提交");
+        device.waitFor(1000);
+        device.tap("否");
+        device.tap("提交");
+        device.waitFor(1000);
+        assertTrue(device.screen(), device.screen().contains("照片上传失败是否重新上传?"));
+        assertEquals(before + 1, trips.size());
+    }
 }
