@@ -91,6 +91,26 @@ public class EntryLoginActivityTest extends BackendCase {
     }
 
     @Test
+    public void aFailedCompanyListDoesNotKeepTheFormerUsersCompany() {
+        launch();
+        device.type("user_name_et", "张三");
+        device.find("user_name_et").clearFocus();
+        device.waitFor(300);
+        device.tap("company_choose");
+        device.tap("西山热电有限公司");
+        server.on("orginfo", r -> {
+            throw new IllegalStateException("busy");
+        });
+        device.type("user_name_et", "李四");
+        device.find("user_name_et").clearFocus();
+        device.waitFor(300);
+        device.type("pass_word_et", "123456");
+        device.tap("login_btn");
+        device.waitFor(500);
+        assertEquals("68", prefs("LoginUser").getString("orgNo", null));
+    }
+
+    @Test
     public void theServerAddressIsSet() {
         launch();
         device.tap("set_ip");
