@@ -102,6 +102,24 @@ public class PickHomeActivityTest extends BackendCase {
     }
 
     @Test
+    public void deletingTheOnlyLineResetsTheTotal() {
+        openHome();
+        device.tap("menu_add_image");
+        device.waitFor(1000);
+        device.tap("add_pick_form_layout");
+        device.waitFor(1000);
+        device.tap("image_add");
+        device.tap("next_btn");
+        device.swipe("good_form_listview", true);
+        device.type("form_good_demand_text", "3");
+        device.swipe("good_form_listview", false);
+        assertEquals("105.0", ((TextView) device.find("pick_info_chekmoney_text")).getText().toString());
+        device.swipe("good_form_listview", true);
+        device.tap("form_delete_text");
+        assertEquals("0.0", ((TextView) device.find("pick_info_chekmoney_text")).getText().toString());
+    }
+
+    @Test
     public void deletesAGoodFromTheCart() {
         openHome();
         device.tap("menu_add_image");
