@@ -107,4 +107,18 @@ public class TaskTest extends BackendCase {
         loaded();
         assertEquals("100", task("T001").getString("taskprogress"));
     }
+
+    @Test
+    public void aSecondChatTapOpensTheGroupCreatedByTheFirst() {
+        LCChatKit.getInstance().open("U001");
+        openFirstTask();
+        device.tap("task_chatroom");
+        loaded();
+        String groupid = task("T001").getString("groupid");
+        device.back();
+        device.tap("task_chatroom");
+        loaded();
+        assertEquals(groupid, task("T001").getString("groupid"));
+        assertEquals("TaskDetailActivity", device.top().getClass().getSimpleName());
+    }
 }
