@@ -57,4 +57,20 @@ public class WorkWithDetailActivityTest extends BackendCase {
         assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U001"));
         assertNotNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U004"));
     }
+
+    @Test
+    public void anUntickedPersonIsNotAddedToTheSign() {
+        open();
+        device.tap("加签");
+        device.tap("rl_handle");
+        device.waitFor(500);
+        device.tap("李四");
+        device.tap("赵六");
+        device.tap("确定");
+        device.tap("李四");
+        device.tap("提交");
+        device.waitFor(500);
+        assertNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U002"));
+        assertNotNull(ApprovalActions.todoNo(server, "OACPTEMST", "CPT001", "U004"));
+    }
 }
