@@ -2,6 +2,8 @@ package net.telvonix.gdhbsz.ui.approval;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+
 import net.telvonix.gdhbsz.BackendCase;
 
 import org.junit.Test;
@@ -39,5 +41,23 @@ public class ApprovalDetailSPActivityTest extends BackendCase {
         device.waitFor(500);
         assertEquals("GetWorkFlowCpteHistoryList", server.log.get(server.log.size() - 1).action);
         assertTrue(device.screen().contains("发起协同"));
+    }
+
+    @Test
+    public void opensAnOpinionFileThatHasNoUploadTime() {
+        server.section("core").getJSONArray("files").add(new JSONObject().fluentPut("fileno", "F901").fluentPut("filename", "采购清单.txt")
+                .fluentPut("fileext", "txt").fluentPut("filesize", 12).fluentPut("ownerid", "U003").fluentPut("ownername", "王五").fluentPut("text", "办公用品采购清单\n"));
+        server.section("approval").getJSONArray("opinions").getJSONObject(0).getJSONArray("docList").add("F901");
+        signIn("U001");
+        device.start("ui.approval.ApprovalDetailSPActivity", new Intent().putExtra("pgmId", "B1OAG30010")
+                .putExtra("tblNam", "OAEXPMST").putExtra("pkValue", "EXP002"));
+        device.waitFor(500);
+        device.tap("票据齐全，同意报销。");
+        device.waitFor(500);
+        device.tap("采购清单.txt");
+        assertTrue(device.screen().contains("tv_file_name TextView \"采购清单.txt\""));
+        device.tap("下载");
+        device.waitFor(500);
+        assertTrue(device.screen().contains("打开"));
     }
 }
