@@ -24,7 +24,7 @@ public class ModuleGridAdapter extends BaseAdapter {
         this.context = context;
         // One third of the screen width in pixels, e.g. 1080 gives 360. It is used below as the
         // divider view's height.
-        screenWidth = (int) (context.getResources().getDisplayMetrics().widthPixels/3);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels/3;
     }
 
     @Override
