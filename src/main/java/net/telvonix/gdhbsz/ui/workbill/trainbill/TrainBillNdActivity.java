@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.ui.workbill.util.SafeOptActivity;
-import net.telvonix.gdhbsz.ui.workbill.util.SafeOptBean;
 
 /**
  * Detail screen for every pgmId other than "B1WOM51030".
@@ -19,9 +18,9 @@ public class TrainBillNdActivity extends TrainBillInfoActivity {
     @Override
     void turnToSafeActivity(int position) {
         Intent intent = new Intent(this, SafeOptActivity.class);
-        intent.putExtra("TTK_SHT", ((SafeOptBean) refrence.getSAFE_OPT().get(position)).TTK_SHT);
-        intent.putExtra("TTKTYP_NO", ((SafeOptBean) refrence.getSAFE_OPT().get(position)).TTKTYP_NO);
-        intent.putParcelableArrayListExtra("opt_items", ((SafeOptBean) refrence.getSAFE_OPT().get(position)).safeOptItems);
+        intent.putExtra("TTK_SHT", refrence.getSAFE_OPT().get(position).TTK_SHT);
+        intent.putExtra("TTKTYP_NO", refrence.getSAFE_OPT().get(position).TTKTYP_NO);
+        intent.putParcelableArrayListExtra("opt_items", refrence.getSAFE_OPT().get(position).safeOptItems);
         intent.putExtra("type", "01");
         // Editable only while firSta is "01" or "02". Any other status, including null, opens it
         // locked.

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.ui.workbill.util.SafeOptActivity;
-import net.telvonix.gdhbsz.ui.workbill.util.SafeOptBean;
 
 public class TrainBillStActivity extends TrainBillInfoActivity {
 
@@ -47,13 +46,13 @@ public class TrainBillStActivity extends TrainBillInfoActivity {
 
     @Override
     void turnToSafeActivity(int position) {
-        String ttkTypNo = ((SafeOptBean) refrence.getSAFE_OPT().get(position)).TTKTYP_NO;
+        String ttkTypNo = refrence.getSAFE_OPT().get(position).TTKTYP_NO;
         // An unknown type number gives null, which opens the screen locked.
         List<String> safeSta = safeStaMap.get(ttkTypNo);
         Intent intent = new Intent(this, SafeOptActivity.class);
-        intent.putExtra("TTK_SHT", ((SafeOptBean) refrence.getSAFE_OPT().get(position)).TTK_SHT);
+        intent.putExtra("TTK_SHT", refrence.getSAFE_OPT().get(position).TTK_SHT);
         intent.putExtra("TTKTYP_NO", ttkTypNo);
-        intent.putParcelableArrayListExtra("opt_items", ((SafeOptBean) refrence.getSAFE_OPT().get(position)).safeOptItems);
+        intent.putParcelableArrayListExtra("opt_items", refrence.getSAFE_OPT().get(position).safeOptItems);
         intent.putExtra("type", "01");
         // Editable only if firSta is in that type's list, e.g. type "11221" with status "14" is
         // editable; with "01" it is locked.
