@@ -61,7 +61,7 @@ public class EmployeeActivity extends BaseActivity {
                 // This reads Modules.getHRModule() again instead of the adapter's list. Both calls
                 // must return items in the same order, or a tap opens a different entry than the
                 // tile shown.
-                ModuleItem item = (ModuleItem) Modules.getHRModule().get(position);
+                ModuleItem item = Modules.getHRModule().get(position);
                 Intent intent = null;
                 // Keys are compared exactly, and null-safe because the literal is on the left.
                 if ("hr_ccsq".equals(item.url)) {
