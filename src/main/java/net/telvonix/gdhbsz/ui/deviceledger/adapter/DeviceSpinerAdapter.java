@@ -23,7 +23,7 @@ public class DeviceSpinerAdapter extends BaseSpinerAdapter<SklUnitInitInfo> {
         // The base adapter supplies the row view; only its textView is filled here.
         View view = super.getView(pos, convertView, parent);
         TextView mTextView = (TextView) (view.findViewById(R.id.textView));
-        SklUnitInitInfo info = (SklUnitInitInfo) super.getItem(pos);
+        SklUnitInitInfo info = super.getItem(pos);
         // A null item leaves the text untouched, so the row keeps whatever it showed before.
         if (info != null)
             mTextView.setText(info.name);
