@@ -111,7 +111,7 @@ public class ApprovalSearchActivity extends BaseActivity implements View.OnClick
             // selected id and name are used, so an empty list throws. activitytype is reset after
             // any contact result.
             if (activitytype == 1) {
-                eventmanagerid = ((ArrayList<String>) b.getStringArrayList("userids")).get(0);
+                eventmanagerid = b.getStringArrayList("userids").get(0);
                 approvalsearch_creator.setText(b.getStringArrayList("usernames").get(0));
             }
             activitytype = 0;
