@@ -167,7 +167,7 @@ public class ApprovalActivity extends BaseActivity {
         approval_operName.setText(approveNode);
         approval_rapid = (CheckBox) findViewById(R.id.approval_rapid);
         approval_comm = (EditText) findViewById(R.id.approval_comm);
-        approval_comm_line = (View) findViewById(R.id.approval_comm_line);
+        approval_comm_line = findViewById(R.id.approval_comm_line);
         approval_multinexthandler_lnr = (LinearLayout) findViewById(R.id.approval_multinexthandler_lnr);
         approval_notify_lnr = (LinearLayout) findViewById(R.id.approval_notify_lnr);
         approval_notify = (ImageView) findViewById(R.id.approval_notify);

@@ -144,7 +144,7 @@ public class AttachmentThumbnailAdapter extends BaseAdapter implements View.OnCl
         View view = LayoutInflater.from(context).inflate(R.layout.eventcreate_survey_item_layout2, null);
         ImageView iconImageView = (ImageView) view.findViewById(R.id.eventsurvey_item_icon);
         TextView iconTextView = (TextView) view.findViewById(R.id.eventsurvey_item_name);
-        View line = (View) view.findViewById(R.id.line);
+        View line = view.findViewById(R.id.line);
         iconImageView.setOnClickListener(this);
         String url = UploadDownloadUtil.getDownloadFileUrl_breakPoint(data.get(position).fileno);
         // The plain tag carries the download url and the keyed tag carries the index into data,
