@@ -109,8 +109,7 @@ public class FileCheck extends Activity {
         SharedPreferences sharedPreferences = getSharedPreferences("address", MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
-        String url = "http://" + tempIp + ":" + tempPort + "/Liems/" + serviceStr + "?docId=" + docStr;
-        return url;
+        return "http://" + tempIp + ":" + tempPort + "/Liems/" + serviceStr + "?docId=" + docStr;
     }
 
     private void download() {

@@ -32,7 +32,6 @@ public class FileUtil {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(file.lastModified());
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sf.format(cal.getTime());
-		return time;
+		return sf.format(cal.getTime());
 	}
 }

@@ -405,8 +405,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("address", Context.MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
-        String tempUrl = "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
-        return tempUrl;
+        return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
     }
 
     public void parseJsonToCom(String jsonStr) {
