@@ -119,58 +119,48 @@ public class DeviceInfoFactory {
 	 * 设备基本信息
 	 */
 	public ElcBaseInfo parseElcBaseInfo(String result) {
-		ElcBaseInfo baseInfo = JSON.parseObject(result, ElcBaseInfo.class);
-		return baseInfo;
+		return JSON.parseObject(result, ElcBaseInfo.class);
 	}
 
 	/**
 	 * 实时监测信息
 	 */
 	public ElcRealTimeInfo parseElcRealTimeInfo(String result) {
-		ElcRealTimeInfo realTimeInfo = JSON.parseObject(result,
-				ElcRealTimeInfo.class);
-		return realTimeInfo;
+		return JSON.parseObject(result, ElcRealTimeInfo.class);
 	}
 
 	/**
 	 * 设备告警详情
 	 */
 	public ElcWarningDetailInfo parseWarningDetail(String result) {
-		ElcWarningDetailInfo detailInfo = JSON.parseObject(result,
-				ElcWarningDetailInfo.class);
-		return detailInfo;
+		return JSON.parseObject(result, ElcWarningDetailInfo.class);
 	}
 
 	/**
 	 * 设备限额信息
 	 */
 	public ElcRequireInfo parseElcRequireInfo(String result) {
-		ElcRequireInfo requireInfo = JSON.parseObject(result,
-				ElcRequireInfo.class);
-		return requireInfo;
+		return JSON.parseObject(result, ElcRequireInfo.class);
 	}
 
 	/**
 	 * 设备缺陷历史信息
 	 */
 	public ElcDefectInfo parseDefectHistoryInfo(String result) {
-		ElcDefectInfo defect = JSON.parseObject(result, ElcDefectInfo.class);
-		return defect;
+		return JSON.parseObject(result, ElcDefectInfo.class);
 	}
 
 	/**
 	 * 当日监测点数据
 	 */
 	public CheckPointInfo parseCheckPointInfo(String result) {
-		CheckPointInfo info = JSON.parseObject(result, CheckPointInfo.class);
-		return info;
+		return JSON.parseObject(result, CheckPointInfo.class);
 	}
 	/**
 	 * 设备缺陷历史记录--详情
 	 */
 	public HisDefectDetailInfo parseHisDefectDetail(String result) {
-		HisDefectDetailInfo info = JSON.parseObject(result, HisDefectDetailInfo.class);
-		return info;
+		return JSON.parseObject(result, HisDefectDetailInfo.class);
 	}
 
 }
