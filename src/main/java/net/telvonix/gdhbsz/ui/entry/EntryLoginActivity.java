@@ -281,7 +281,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     }
 
     private void saveDefaultAddress() {
-        SharedPreferences sharedPreferences = getSharedPreferences("address", EntryLoginActivity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, EntryLoginActivity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         boolean outnet = sharedPreferences.getBoolean("outnet", true);
 
@@ -373,7 +373,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     }
 
     private String getUrl() {
-        SharedPreferences sharedPreferences = getSharedPreferences("address",
+        SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS,
                 Context.MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
@@ -402,7 +402,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     }
 
     private String getOrgUrl() {
-        SharedPreferences sharedPreferences = getSharedPreferences("address", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, Context.MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
         return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
@@ -457,7 +457,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
     }
 
     private void saveInoutNet(boolean outnet) {
-        SharedPreferences sharedPreferences = getSharedPreferences("address", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, Context.MODE_PRIVATE);
         String mIp_out = sharedPreferences.getString("ip_out", null);
         String mPort_out = sharedPreferences.getString("port_out", null);
         String mIp_inner = sharedPreferences.getString("ip_inner", null);
