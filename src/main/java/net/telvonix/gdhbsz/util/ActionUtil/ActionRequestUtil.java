@@ -884,12 +884,7 @@ public class ActionRequestUtil {
                         Log.i(TAG, "onSuccess: result = " + responseInfo.result);
                         // fastjson returns null for empty text, and the check below catches that
                         // case. Malformed JSON makes parseObject throw, which leaves bean null.
-                        HolidayInfoBean bean = null;
-                        try {
-                            bean = JSON.parseObject(responseInfo.result, HolidayInfoBean.class);
-                        } catch (com.alibaba.fastjson.JSONException e) {
-                            e.printStackTrace();
-                        }
+                        HolidayInfoBean bean = parseObjectOrNull(responseInfo.result, HolidayInfoBean.class);
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1039,12 +1034,7 @@ public class ActionRequestUtil {
                 Log.d(TAG, "getWorkOverInfo=" + responseInfo.result);
                 // Parsed with fastjson directly instead of through JsonParseUtil, so the null
                 // check below behaves as in getHolidayInfoBean.
-                HROverWorkDetailResult bean = null;
-                try {
-                    bean = JSON.parseObject(responseInfo.result, HROverWorkDetailResult.class);
-                } catch (com.alibaba.fastjson.JSONException e) {
-                    e.printStackTrace();
-                }
+                HROverWorkDetailResult bean = parseObjectOrNull(responseInfo.result, HROverWorkDetailResult.class);
                 if (bean == null) {
                     callback.complete(new Exception(PARSE_EXCEPTION), null);
                 } else {
@@ -1082,12 +1072,7 @@ public class ActionRequestUtil {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         // No calculation happens on the client. The days and hours come from the
                         // getWorkOverDaysHours response, parsed directly with fastjson.
-                        TimeInfo bean = null;
-                        try {
-                            bean = JSON.parseObject(responseInfo.result, TimeInfo.class);
-                        } catch (com.alibaba.fastjson.JSONException e) {
-                            e.printStackTrace();
-                        }
+                        TimeInfo bean = parseObjectOrNull(responseInfo.result, TimeInfo.class);
                         if (bean == null) {
                             callback.complete(new Exception(PARSE_EXCEPTION), null);
                         } else {
@@ -1282,5 +1267,17 @@ public class ActionRequestUtil {
                         callback.complete(new Exception(NET_EXCEPTION), null);
                     }
                 });
+    }
+
+    /**
+     * fastjson's parseObject, with malformed JSON giving null instead of an exception.
+     */
+    private static <T> T parseObjectOrNull(String result, Class<T> type) {
+        try {
+            return JSON.parseObject(result, type);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
