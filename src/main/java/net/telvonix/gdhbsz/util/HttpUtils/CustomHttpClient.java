@@ -56,7 +56,7 @@ public class CustomHttpClient {
         params.addBodyParameter(SIGN, getSign(ms));
     }
 
-    private void setGetSafe() {
+    private String setGetSafe() {
         StringBuilder sb = new StringBuilder();
 
         String ms = String.valueOf(System.currentTimeMillis());
@@ -64,7 +64,7 @@ public class CustomHttpClient {
         sb.append("&").append(TIMESTAMP).append("=").append(ms);
         sb.append("&").append(APPKEY).append("=").append(APPKEYID);
         sb.append("&").append(SIGN).append("=").append(getSign(ms));
-        url = url + sb.toString();
+        return sb.toString();
     }
 
     public void addParams(String name,String value){
@@ -76,10 +76,7 @@ public class CustomHttpClient {
     }
 
     public void excuteGet(CustomCallBack callBack) {
-        String baseUrl = url;
-        if (isSafe) setGetSafe();
-        String requestUrl = url;
-        url = baseUrl;
+        String requestUrl = isSafe ? url + setGetSafe() : url;
         Log.i(TAG,"request url is "+requestUrl);
         httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, callBack);
     }
