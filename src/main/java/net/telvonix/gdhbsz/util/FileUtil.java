@@ -1,6 +1,8 @@
 package net.telvonix.gdhbsz.util;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,5 +35,18 @@ public class FileUtil {
 		cal.setTimeInMillis(file.lastModified());
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sf.format(cal.getTime());
+	}
+
+	/**
+	 * Closes a stream that may be null; an error on close is only printed.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.photoselector.polites.GestureImageView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -18,6 +17,7 @@ import net.telvonix.gdhbsz.R;
 import net.telvonix.gdhbsz.base.App;
 import net.telvonix.gdhbsz.ui.base_activity.BaseActivity;
 import net.telvonix.gdhbsz.ui.view.HeaderLayout;
+import net.telvonix.gdhbsz.util.FileUtil;
 import net.telvonix.gdhbsz.util.PhotoUtil;
 import net.telvonix.gdhbsz.util.Utils;
 
@@ -103,12 +103,12 @@ public class ImageReviewActivity extends BaseActivity{
 				}catch (Exception e)
 				{
 					e.printStackTrace();
-					closeQuietly(out);
+					FileUtil.closeQuietly(out);
 					file.delete();
 				}finally
 				{
-					closeQuietly(out);
-					closeQuietly(inputStream);
+					FileUtil.closeQuietly(out);
+					FileUtil.closeQuietly(inputStream);
 					if(connection!=null)
 					{
 						connection.disconnect();
@@ -118,20 +118,5 @@ public class ImageReviewActivity extends BaseActivity{
 				handler.sendEmptyMessage(1);
 			}
 		}).start();
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if(c==null)
-		{
-			return;
-		}
-		try
-		{
-			c.close();
-		}catch (Exception e)
-		{
-			e.printStackTrace();
-		}
 	}
 }

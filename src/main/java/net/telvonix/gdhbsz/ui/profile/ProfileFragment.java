@@ -42,7 +42,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,6 +55,7 @@ import net.telvonix.gdhbsz.entity.LoginUser;
 import net.telvonix.gdhbsz.push.PushManager;
 import net.telvonix.gdhbsz.ui.base_activity.BaseFragment;
 import net.telvonix.gdhbsz.ui.entry.EntryLoginActivity;
+import net.telvonix.gdhbsz.util.FileUtil;
 import net.telvonix.gdhbsz.util.HttpUtils.HttpUtils;
 import net.telvonix.gdhbsz.util.PathUtils;
 import net.telvonix.gdhbsz.util.PhotoUtils;
@@ -276,18 +276,8 @@ public class ProfileFragment extends BaseFragment {
         } catch (IOException e) {
             System.out.println(e);
         } finally {
-            closeQuietly(fis);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                System.out.println(e);
-            }
+            FileUtil.closeQuietly(fis);
+            FileUtil.closeQuietly(fos);
         }
     }
 
