@@ -41,6 +41,15 @@ public class TripTest extends BackendCase {
         device.waitFor(500);
     }
 
+    private void pickTripDates() {
+        device.tap("hr_plan_begin_dtm_layout");
+        device.date("2030-03-01", "08:30");
+        device.tap("datechoose_ok");
+        device.tap("hr_plan_end_dtm_layout");
+        device.date("2030-03-03", "17:45");
+        device.tap("datechoose_ok");
+    }
+
     @Test
     public void loadsMorePagesUntilAllAreShown() {
         JSONArray trips = server.section("hr").getJSONArray("trip");
@@ -72,12 +81,7 @@ public class TripTest extends BackendCase {
         device.waitFor(500);
         device.tap("提交");
         assertTrue(device.log().contains("toast: 请输入出差开始时间"));
-        device.tap("hr_plan_begin_dtm_layout");
-        device.date("2030-03-01", "08:30");
-        device.tap("datechoose_ok");
-        device.tap("hr_plan_end_dtm_layout");
-        device.date("2030-03-03", "17:45");
-        device.tap("datechoose_ok");
+        pickTripDates();
         device.tap("hr_trip_jtgj_sht_layout");
         device.tap("火车");
         device.tap("hr_job_handover_layout");
@@ -118,12 +122,7 @@ public class TripTest extends BackendCase {
         signIn("U001");
         device.start("ui.hr_trip.ui.NewTripActivity", new Intent());
         device.waitFor(500);
-        device.tap("hr_plan_begin_dtm_layout");
-        device.date("2030-03-01", "08:30");
-        device.tap("datechoose_ok");
-        device.tap("hr_plan_end_dtm_layout");
-        device.date("2030-03-03", "17:45");
-        device.tap("datechoose_ok");
+        pickTripDates();
         device.type("hr_trip_address", "上海");
         device.type("hr_trip_reason", "设备验收");
         device.tap("take_photo");
