@@ -902,17 +902,19 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 20:
                     DANGER_POINT = data.getParcelableArrayListExtra("dangers");
-                    // The ids removed in the danger point screen are kept and sent as deleteDgr
-                    // with the next draft save.
-                    deleteDgr = data.getStringExtra("deleteDgr");
+                    // The ids removed in the danger point screen are added to those of earlier
+                    // visits and sent as deleteDgr with the next draft save.
+                    String tmpDeleteDgr = data.getStringExtra("deleteDgr");
+                    deleteDgr += (deleteDgr.length() > 0 && tmpDeleteDgr.length() > 0 ? "," : "") + tmpDeleteDgr;
                     dangerNumText.setText("(" + DANGER_POINT.size() + "项)");
                     break;
                 case 21:
                     ArrayList<SafeOptItem> tmpOpts = data.getParcelableArrayListExtra("options");
                     String TTKTYP_NO = data.getStringExtra("TTKTYP_NO");
-                    // The ids removed in the safety measure screen are kept and sent as deleteSaf
-                    // with the next draft save.
-                    deleteSaf = data.getStringExtra("deleteSaf");
+                    // The ids removed in the safety measure screen are added to those of earlier
+                    // visits and categories and sent as deleteSaf with the next draft save.
+                    String tmpDeleteSaf = data.getStringExtra("deleteSaf");
+                    deleteSaf += (deleteSaf.length() > 0 && tmpDeleteSaf.length() > 0 ? "," : "") + tmpDeleteSaf;
                     for (int i = 0; i < SAFE_OPT.size(); i++) {
                         // The returned list replaces the items of the first category with the same
                         // TTKTYP_NO. If the type is not found, SAFE_OPT stays unchanged, but the

@@ -220,4 +220,21 @@ public class WorkBillInfoActivityTest extends BackendCase {
         assertEquals("触电", dgr.getJSONObject(0).getString("DANGER_SHT"));
         assertFalse("G0001".equals(dgr.getJSONObject(0).getString("DGR_NO")));
     }
+
+    @Test
+    public void aMeasureRemovedInADraftStaysRemovedWhenAnotherCategoryIsConfirmed() {
+        open("U001", "TTK0001", true);
+        device.item("safe_opt_listview", 0);
+        device.tap("del_sht");
+        device.tap("确定");
+        device.item("safe_opt_listview", 1);
+        device.tap("确定");
+        device.tap("操作");
+        device.tap("启动流程");
+        device.waitFor(800);
+        for (Object o : bill("TTK0001").getJSONArray("SAF_LIN")) {
+            assertFalse("S0001".equals(((JSONObject) o).getString("SAF_NO")));
+        }
+    }
+
 }

@@ -417,9 +417,11 @@ public abstract class TrainBillInfoActivity extends BaseActivity {
             } else if (requestCode == 21) {
                 ArrayList<SafeOptItem> tmpOpts = data.getParcelableArrayListExtra("options");
                 String TTKTYP_NO = data.getStringExtra("TTKTYP_NO");
-                infoBean.deleteSaf = data.getStringExtra("deleteSaf");
-                // Only the category with the returned TTKTYP_NO gets the new items. deleteSaf is
-                // stored even when no category matches.
+                String tmpDeleteSaf = data.getStringExtra("deleteSaf");
+                infoBean.deleteSaf = TextUtils.isEmpty(infoBean.deleteSaf) ? tmpDeleteSaf
+                        : infoBean.deleteSaf + (tmpDeleteSaf.length() > 0 ? "," : "") + tmpDeleteSaf;
+                // Only the category with the returned TTKTYP_NO gets the new items. The removed
+                // ids are added to those of earlier visits even when no category matches.
                 for (int i = 0; i < refrence.getSAFE_OPT().size(); i++) {
                     if (refrence.getSAFE_OPT().get(i).TTKTYP_NO.equals(TTKTYP_NO)) {
                         refrence.getSAFE_OPT().get(i).safeOptItems = tmpOpts;
