@@ -425,7 +425,7 @@ public class TaskDetailActivity extends FragmentActivity {
     }
 
     /**
-     * Ids are joined with no separator, so [u1, u2] gives "u1u2". An empty selection sends "".
+     * Ids are joined with commas, so [u1, u2] gives "u1,u2". An empty selection sends "".
      */
     private String getUserid() {
         String userds = "";
@@ -433,7 +433,7 @@ public class TaskDetailActivity extends FragmentActivity {
             if (i == 0) {
                 userds = selectuserid.get(0);
             } else {
-                userds = userds + selectuserid.get(i);
+                userds = userds + "," + selectuserid.get(i);
             }
 
         }
