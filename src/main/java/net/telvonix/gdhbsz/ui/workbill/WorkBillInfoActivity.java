@@ -454,11 +454,12 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
                 billRefrence.SAFE_OPT.get(i).safeOptItems = safeOptItems;
             }
         }
-        // This appends to SAFE_OPT rather than replacing it, so it must run only once per screen.
-        // A second call would list every category twice. updateInfoByReference reaches here only
-        // when both the reference data and the detail bean exist. That happens at whichever
-        // asynchronous response arrives second, or, for a new ticket, when the reference data
-        // arrives, because the detail bean is created empty in initData.
+        // SAFE_OPT is refilled, so a detail read again after a save lists each category once.
+        // updateInfoByReference reaches here only when both the reference data and the detail
+        // bean exist. That happens at whichever asynchronous response arrives second, or, for a
+        // new ticket, when the reference data arrives, because the detail bean is created empty in
+        // initData.
+        SAFE_OPT.clear();
         SAFE_OPT.addAll(billRefrence.SAFE_OPT);
         safeOptAdapter.setSAFE_OPT(SAFE_OPT);
         DANGER_POINT = new ArrayList<DangerPointItem>();
@@ -1071,6 +1072,10 @@ public class WorkBillInfoActivity extends BaseActivity implements View.OnClickLi
                                         "RMTTKMST", ttkNo, clazz, nodeSht);
                                 util.ShowCommandAndJump();
                             }
+                            // New measures and danger points get their numbers from the server, so
+                            // the detail is read again; a later save then updates them instead of
+                            // adding them once more.
+                            getBillDetail();
                             if (listener != null) {
                                 listener.done(null);
                             }

@@ -237,4 +237,19 @@ public class WorkBillInfoActivityTest extends BackendCase {
         }
     }
 
+    @Test
+    public void aDraftSavedTwiceKeepsOneCopyOfEachMeasure() {
+        open("U001", "TTK0001", true);
+        for (int i = 0; i < 2; i++) {
+            device.tap("操作");
+            device.tap("启动流程");
+            device.waitFor(800);
+            device.back();
+        }
+        int copies = 0;
+        for (Object o : bill("TTK0001").getJSONArray("SAF_LIN")) {
+            copies += "10102".equals(((JSONObject) o).getString("TTKTYP_NO")) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+    }
 }

@@ -551,6 +551,9 @@ public abstract class TrainBillInfoActivity extends BaseActivity {
                                 WorkFlowUtil util = new WorkFlowUtil(mActivity, headerLayout, pgmId, "WOFIREMST", firNo, clazz, "启动流程");
                                 util.ShowCommandAndJump();
                             }
+                            // New measures get their numbers from the server, so the bill is read
+                            // again; a later save then updates them instead of adding them again.
+                            getTrainBillInfo();
 
                             if (listener != null) {
                                 listener.done(null);

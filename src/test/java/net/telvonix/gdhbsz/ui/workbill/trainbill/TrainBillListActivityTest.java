@@ -90,4 +90,26 @@ public class TrainBillListActivityTest extends BackendCase {
                 + fire.getString("PLA_NO") + " " + fire.getString("FIRPER_ID") + " " + fire.getString("creator"));
         assertEquals(ApprovalActivity.class, device.top().getClass());
     }
+
+    @Test
+    public void aDraftPermitSavedTwiceKeepsOneCopyOfANewMeasure() throws Exception {
+        openList("二级动火票");
+        device.tap("我新建的");
+        device.tap("检修间支架切割");
+        device.waitFor(1000);
+        device.item("safe_opt_listview", 0);
+        device.type("lim_sht", "清理周边易燃物");
+        device.tap("确定");
+        for (int i = 0; i < 2; i++) {
+            device.tap("操作");
+            device.tap("启动流程");
+            device.waitFor(800);
+            device.back();
+        }
+        int copies = 0;
+        for (Object o : fire(1).getJSONArray("SAF_LIN")) {
+            copies += "清理周边易燃物".equals(((JSONObject) o).getString("SAF_SHT")) ? 1 : 0;
+        }
+        assertEquals(1, copies);
+    }
 }
